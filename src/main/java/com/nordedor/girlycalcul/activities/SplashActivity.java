@@ -1,0 +1,34 @@
+package com.nordedor.girlycalcul.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.nordedor.girlycalcul.R;
+
+public class SplashActivity
+extends Activity
+{
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    // Feature 1 asks for a window without a title; it must be requested before content is set.
+    requestWindowFeature(1);
+    super.onCreate(savedInstanceState);
+    ImageView splash = new ImageView(getBaseContext());
+    splash.setScaleType(ImageView.ScaleType.FIT_XY);
+    splash.setImageResource(R.drawable.splash);
+    setContentView(splash, new ViewGroup.LayoutParams(-1, -1));
+	Handler handler = new Handler();
+	// After 1000 ms the home screen opens and the splash finishes so Back does not return to it.
+	handler.postDelayed(new Runnable() {
+		@Override
+		public void run() {
+			HomeActivity_.intentBuilder(SplashActivity.this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+			finish();
+		}
+	}, 1000);
+  }
+}

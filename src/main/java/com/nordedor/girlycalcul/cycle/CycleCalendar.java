@@ -1,0 +1,640 @@
+package com.nordedor.girlycalcul.cycle;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a_2;
+import b.a.g;
+
+import com.nordedor.girlycalcul.R;
+import com.nordedor.girlycalcul.app.CycleApplication;
+import com.nordedor.girlycalcul.db.TRealCycles;
+import com.nordedor.girlycalcul.views.SquareTextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+
+public final class CycleCalendar {
+
+    private static com.roomorama.caldroid.a_2 caldroid;
+    public static int lutealLength = 16;
+    public static int periodLength = 4;
+    private static List<a_2> highlightedDates;
+    private static boolean hasSelection = false;
+    private static int selectedCycleId = -1;
+    private static int selectedNextCycleId = -1;
+    private static int selectionMode = -1;
+    private static int MODE_START = 1;
+    private static int MODE_END=2;
+
+
+    // Styling cells
+    private static com.roomorama.caldroid.a_2.b_2 cellStyler = new com.roomorama.caldroid.a_2.b_2() {
+
+        @Override
+        public void a(com.roomorama.caldroid.b_2 adapter, int position,
+                                   View cellView) {
+            if (!(cellView instanceof SquareTextView)) return;
+            SquareTextView square= (SquareTextView) cellView;
+
+            square.setTextColor(Color.BLACK);
+            square.setBackgroundResource(0);
+
+            // The padding is saved because setting a background resource can replace the view's
+            // padding with the drawable's. It is restored just before invalidate.
+            int paddingTop = cellView.getPaddingTop();
+            int paddingLeft = cellView.getPaddingLeft();
+            int paddingBottom = cellView.getPaddingBottom();
+            int paddingRight = cellView.getPaddingRight();
+
+            a_2 thisDate = adapter.a().get(position);
+            String str_day = thisDate.c() + "";
+            ((SquareTextView) cellView).setText(str_day);
+
+            styleCell(square, thisDate.a(), thisDate.b(), thisDate.c(), adapter.f());
+
+
+            if (thisDate.c(adapter.d())) {
+                square.setDashed(true);
+            } else {
+                square.setDashed(false);
+            }
+
+            if (thisDate.equals(adapter.d())) {
+                cellView.setBackgroundResource(R.drawable.red_border);
+                ((SquareTextView) cellView).setLineVisible(false);
+            } else {
+                cellView.setBackgroundResource(R.drawable.cell_bg);
+            }
+
+            // This map holds the selection backgrounds passed in by highlightRange or
+            // highlightEditRange. It overrides the border chosen above, and it is cleared by
+            // passing null in clearSelection.
+            HashMap<Object, Integer> backgroundForDateTimeMap = (HashMap<Object, Integer>) adapter.b().get("_backgroundForDateTimeMap");
+
+            if(backgroundForDateTimeMap!=null){
+                Integer background = backgroundForDateTimeMap.get(thisDate);
+                if(background!=null){
+                    cellView.setBackgroundResource(background);
+                    ((SquareTextView) cellView).setLineVisible(false);
+                    if(!thisDate.equals(adapter.d())){
+                        ((SquareTextView) cellView).setCircleVisible(false);
+                    }
+                }
+            }
+
+            // DISABLE CELL
+            if (thisDate.b() !=adapter.e()) {
+                square.setTextColor(adapter.g()
+                        .getColor(R.color.caldroid_darker_gray));
+
+                square.setBackgroundColor(0);
+
+                square.setLineVisible(false);
+                square.setCircleVisible(false);
+                square.setDashed(false);
+            }
+            cellView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+            cellView.invalidate();
+        }
+    };
+
+
+    /**
+     * The next getCaldroid call builds a new instance, which picks up the current
+     * alternate-calendar preference.
+     */
+    public static void reset(){
+        caldroid = null;
+    }
+    public static com.roomorama.caldroid.a_2 getCaldroid() {
+        if (caldroid == null) {
+
+            caldroid = new com.roomorama.caldroid.a_2();
+
+            // These layouts are set through static calls, so they apply to the calendar class as a
+            // whole rather than only to this instance.
+            com.roomorama.caldroid.a_2.a(R.layout.calendar_view_total);
+            com.roomorama.caldroid.a_2.b(R.layout.weekday_layout);
+            caldroid.c(R.layout.date_grid_fragment_view);
+            caldroid.d(R.layout.square_date_cellview);
+
+            caldroid.a(cellStyler);
+            caldroid.b(CycleApplication.preferences.altCalendar().get());
+
+            caldroid.a(new com.roomorama.caldroid.c_2() {
+                @Override
+                public void a(a_2 clickedDate, View view) {
+                    a_2 date = clickedDate;
+                    // The clicked date is converted when the alternate calendar is active, so it
+                    // can be compared with highlightedDates, which are built from converted dates.
+                    if (caldroid.b_4)
+                        date = g.b(clickedDate.a(), clickedDate.b(), clickedDate.c());
+
+                    // A click either applies the pending edit, when it falls inside the
+                    // highlighted range, or just drops the selection. In both cases the selection
+                    // is cleared afterwards.
+                    if(hasSelection) {
+                        if (highlightedDates != null && !highlightedDates.isEmpty()) {
+                            boolean b = false;
+                            for (a_2 altDate : highlightedDates) {
+                                if (altDate.a().equals(date.a()) && altDate.b().equals(date.b()) && altDate.c().equals(date.c())) {
+                                    b = true;
+                                    break;
+                                }
+                            }
+                            if (b) {
+                                if (selectionMode == MODE_END) {
+                                    // highlightEditRange fills the list starting one day after the
+                                    // cycle start, so stepping the first entry back by one
+                                    // recovers that start.
+                                    a_2 start = highlightedDates.get(0).b(1);
+                                    int intialDuration = Math.abs(date.e(start));
+                                    //Adjust cycle duration
+                                    CycleManager.updateCycle(selectedCycleId, start, intialDuration);
+                                } else if (selectionMode == MODE_START) {
+                                    CycleManager.shiftCycles(date, selectedCycleId, selectedNextCycleId);
+                                }
+                            }
+                        }
+                    }
+                    clearSelection();
+                }
+
+                @Override
+                public void b(a_2 clickedDate, View view) {
+                    SquareTextView textView=(SquareTextView)view;
+                    handleDateLongClick(clickedDate, textView);
+                }
+
+            });
+        }
+
+
+        return caldroid;
+    }
+
+    public static void showCycleSummary(TextView daysText, TextView nextCyclePeriod, TextView fertilifyPeriod){
+
+        com.nordedor.girlycalcul.db.TRealCycles nexCycle = CycleManager.getNextCycle();
+
+
+        if(nexCycle!=null){
+            Calendar calForNextCycle = Calendar.getInstance();
+            calForNextCycle.clear();
+            calForNextCycle.setTime(nexCycle.getGorgeDate());
+            int year = calForNextCycle.get(Calendar.YEAR);
+            int month = calForNextCycle.get(Calendar.MONTH)+1;
+            int day = calForNextCycle.get(Calendar.DAY_OF_MONTH);
+
+            a_2 currentDate = a_2.c(TimeZone.getDefault());
+            a_2 nextDate  = a_2.a(year,month,day);
+            // This advances by the preferred cycle length until the condition holds. A cycle
+            // length of zero or less would keep it from ever ending.
+            while(!nextDate.d(TimeZone.getDefault())){
+                nextDate = nextDate.a(CycleApplication.preferences.cycleLength().get());
+            }
+
+            int daysNum = currentDate.e(nextDate);
+            daysText.setText(daysNum+"");
+            nextCyclePeriod.setText(formatRange(nextDate, nextDate.a(nexCycle.getDayPeriod())));
+
+            // The fertile window starts lutealLength days before the cycle that follows nextDate
+            // and lasts periodLength days.
+            a_2 fertilityStartDate = nextDate.a(CycleApplication.preferences.cycleLength().get()).b(CycleCalendar.lutealLength);
+            fertilifyPeriod.setText(formatRange(fertilityStartDate, fertilityStartDate.a(CycleCalendar.periodLength)));
+        }
+
+    }
+
+
+    public static a_2 toAltCalendar(a_2 date){
+        a_2 altCalendar = g.a(date.a(),date.b(),date.c());
+        return altCalendar;
+    }
+
+    public static Calendar calendar = Calendar.getInstance();
+    public static void styleCell(SquareTextView cellView, int year, int month, int day, boolean alt){
+        cellView.setLineVisible(false);
+        cellView.setCircleVisible(false);
+        cellView.setDashed(false);
+        cellView.setMarkerId(-1);
+        cellView.setMarkerIndex(-1);
+        cellView.markerColor = -1;
+
+        a_2 cellDate = null;
+        if (!alt)
+            cellDate = a_2.a(year,month,day);
+        else
+            cellDate = g.b(year,month,day);
+
+        if (CycleManager.getCachedCycles() != null && !CycleManager.getCachedCycles().isEmpty()) {
+            TRealCycles cycle = null;
+            int cycleNum = 0;
+            int cyclesSize = CycleManager.getCachedCycles().size();
+            a_2 startCycleDate = null;
+
+            int i=0;
+
+            if(cellDate.a().intValue() == 2014 && cellDate.b().intValue()==12){
+                cellDate.c().intValue();
+            }
+
+            for (Iterator<TRealCycles> iterator = CycleManager.getCachedCycles().iterator(); iterator.hasNext(); ) {
+                cycle = iterator.next();
+                cycleNum = cycle.getId();
+                startCycleDate = a_2.a(cycle.getGorgeDate().getTime(), TimeZone.getDefault());
+
+                a_2 nextCycleDate;
+                i++;
+
+                // The last cached cycle has no stored successor, so the following start is
+                // projected from the preferred cycle length and the marker index is reset to -1.
+                // Otherwise it holds the id of the next cycle, which a long press later reads
+                // back.
+                if (i >= cyclesSize) {
+                    nextCycleDate = startCycleDate.a(CycleApplication.preferences.cycleLength().get());
+                    cellView.setMarkerIndex(-1);
+
+                } else {
+                    TRealCycles nextCycle = CycleManager.getCachedCycles().get(i);
+                    cellView.setMarkerIndex(nextCycle.getId());
+                    if (nextCycle != null) {
+                        nextCycleDate = a_2.a(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault());
+
+
+                    } else
+                        nextCycleDate = null;
+                }
+
+                // The cell lies before this cycle: leave it unmarked
+                if (startCycleDate.e(cellDate) < 0)
+                    return;
+
+                a_2 endCycleDate = startCycleDate.a(cycle.getDayPeriod());
+                a_2 ovulationStart = nextCycleDate.b(lutealLength);
+                a_2 ovulationEnd = ovulationStart.a(periodLength);
+
+
+                // Cells inside a stored cycle's span take that cycle's id as their marker colour,
+                // even when a later rule gives them no circle or line.
+                if(cellDate.d(startCycleDate.b(Integer.valueOf(1))) && cellDate.b(startCycleDate.a(Integer.valueOf(cycle.getCycleLength())))){
+                    cellView.markerColor = cycle.getId();
+                }
+
+                if (cellDate.a().equals(startCycleDate.a()) && cellDate.b().equals(startCycleDate.b()) && cellDate.c().equals(startCycleDate.c())) {
+                    cellView.setCircleVisible(true);
+                    // Cycle start days are drawn with POSITION_END and cycle end days with
+                    // POSITION_START. handleDateLongClick depends on this pairing to tell a start
+                    // marker from an end marker, so the two must change together.
+                    cellView.setPosition(SquareTextView.POSITION_END);
+                    cellView.setType(SquareTextView.TYPE_CYCLE);
+                    cellView.setMarkerId(cycle.getId());
+                    return;
+                }
+                if (cellDate.a().equals(endCycleDate.a()) && cellDate.b().equals(endCycleDate.b()) && cellDate.c().equals(endCycleDate.c())) {
+                    cellView.setCircleVisible(true);
+                    cellView.setPosition(SquareTextView.POSITION_START);
+                    cellView.setType(SquareTextView.TYPE_CYCLE);
+                    cellView.setMarkerId(cycle.getId());
+                    return;
+                }
+                if (cellDate.d(startCycleDate) && cellDate.b(endCycleDate)) {
+                    cellView.setLineVisible(true);
+                    cellView.setPaintColor(cellView.getResources().getColor(R.color.cycle_color));
+                    return;
+                }
+
+                if (cellDate.a().equals(ovulationStart.a()) && cellDate.b().equals(ovulationStart.b()) && cellDate.c().equals(ovulationStart.c())) {
+                    cellView.setCircleVisible(true);
+                    cellView.setPosition(SquareTextView.POSITION_END);
+                    cellView.setType(SquareTextView.TYPE_OVULATION);
+                    return;
+                }
+                if (cellDate.a().equals(ovulationEnd.a()) && cellDate.b().equals(ovulationEnd.b()) && cellDate.c().equals(ovulationEnd.c())) {
+                    cellView.setCircleVisible(true);
+                    cellView.setPosition(SquareTextView.POSITION_START);
+                    cellView.setType(SquareTextView.TYPE_OVULATION);
+                    return;
+                }
+                if (cellDate.d(ovulationStart) && cellDate.a(ovulationEnd)) {
+                    cellView.setLineVisible(true);
+                    cellView.setPaintColor(cellView.getResources().getColor(R.color.egg_color));
+                    return;
+                }
+            }
+
+            // This point is reached only when no stored cycle claimed the cell. cycle and
+            // startCycleDate then refer to the last cached cycle, and later days are projected by
+            // repeating the preferred cycle length. For example, with cycleLength 28 and dayLength
+            // 4, daysSinceMarker 28 gives mod 0 (start circle), 32 gives 4 (end circle) and 30
+            // gives 2 (period line).
+            int daysSinceMarker = startCycleDate.e(cellDate);
+
+            int cycleLength = CycleApplication.preferences.cycleLength().get();
+            int dayLength = cycle.getDayPeriod();
+            // The preferred cycle length must be non-zero, or this modulo throws
+            // ArithmeticException.
+            int mod = daysSinceMarker % cycleLength;
+            if(cellView.markerColor == -1)
+                cellView.markerColor = cycleNum%2==0 ? (daysSinceMarker / cycleLength): (daysSinceMarker / cycleLength + 1);
+
+            if(mod == 0){
+                cellView.setCircleVisible(true);
+                cellView.setPosition(SquareTextView.POSITION_END);
+                cellView.setType(SquareTextView.TYPE_CYCLE);
+            } else if(mod == dayLength){
+                cellView.setCircleVisible(true);
+                cellView.setPosition(SquareTextView.POSITION_START);
+                cellView.setType(SquareTextView.TYPE_CYCLE);
+            } else if(mod > 0 && mod <= dayLength){
+                cellView.setLineVisible(true);
+                cellView.setPaintColor(cellView.getResources().getColor(R.color.cycle_color));
+            } else {
+                // 16 and 4 here repeat the default lutealLength and periodLength as literals, so
+                // changing those fields does not move projected ovulation days. With cycleLength
+                // 28, daysSinceMarker 12 gives (12+16)%28 = 0 (ovulation circle), and 16 gives 4
+                // (closing circle).
+                int offsetAfterMidCycle = (Math.abs(daysSinceMarker)+16) % cycleLength;
+                if(Math.abs(offsetAfterMidCycle) == 0){
+                    cellView.setCircleVisible(true);
+                    if(daysSinceMarker < 0)
+                        cellView.setPosition(SquareTextView.POSITION_START);
+                    else
+                        cellView.setPosition(SquareTextView.POSITION_END);
+                    cellView.setType(SquareTextView.TYPE_OVULATION);
+                } else if(Math.abs(offsetAfterMidCycle) == 4){
+                    cellView.setCircleVisible(true);
+                    if(daysSinceMarker > 0)
+                        cellView.setPosition(SquareTextView.POSITION_START);
+                    else
+                        cellView.setPosition(SquareTextView.POSITION_END);
+                    cellView.setType(SquareTextView.TYPE_OVULATION);
+                } else if(Math.abs(offsetAfterMidCycle)>0 && Math.abs(offsetAfterMidCycle) < 4){
+                    cellView.setLineVisible(true);
+                    cellView.setPaintColor(cellView.getResources().getColor(R.color.egg_color));
+                }
+            }
+
+        }
+    }
+
+    private static String formatRange(a_2 startDate, a_2 endDate){
+        int sDay = 0;
+        int eDay = 0;
+        int sMonth = 0;
+        int eMonth = 0;
+        int sYear = 0;
+        int eYear = 0;
+
+        if (CycleApplication.preferences.altCalendar().get()){
+            a_2 alStart = g.a(startDate.a(),startDate.b(),startDate.c());
+            a_2 alEnd = g.a(endDate.a(),endDate.b(),endDate.c());
+            sMonth = alStart.b();
+            eMonth = alEnd.b();
+            sYear = alStart.a();
+            eYear = alEnd.a();
+            sDay = alStart.c();
+            eDay = alEnd.c();
+        }
+        else{
+            sMonth = startDate.b();
+            eMonth = endDate.b();
+            sYear = startDate.a();
+            eYear = endDate.a();
+            sDay = startDate.c();
+            eDay = endDate.c();
+
+        }
+        String sDayStr = sDay>9 ? sDay+"" : "0"+sDay;
+        String eDayStr = eDay>9 ? eDay+"" : "0"+eDay;
+        String sMonthStr = sMonth > 9 ? sMonth+"" : "0"+sMonth;
+        String eMonthStr = eMonth > 9 ? eMonth+"" : "0"+eMonth;
+
+        // The end date is printed before the start, each as year-month-day with the month and day
+        // padded to two digits (3 becomes "03").
+        return eYear + "-" + eMonthStr+"-"+eDayStr + "  " + sYear + "-" + sMonthStr + "-" + sDayStr;
+    }
+
+    public static void handleDateLongClick(a_2 clickedDate, SquareTextView cellView){
+        int startCycleId = cellView.getMarkerId();
+        int nextCycleId = cellView.getMarkerIndex();
+        a_2 date = clickedDate;
+        if (CycleApplication.preferences.altCalendar().get())
+            date = g.b(clickedDate.a(), clickedDate.b(), clickedDate.c());
+
+
+        // A long press on a cycle start marker (POSITION_END) highlights a range for moving the
+        // start (MODE_START). A long press on an end marker (POSITION_START) highlights a range
+        // for changing the duration (MODE_END). Cells without a visible circle do nothing.
+        if(cellView.isCircleVisible() && cellView.getType() == SquareTextView.TYPE_CYCLE &&
+            cellView.getPosition() == SquareTextView.POSITION_END){
+
+            int distanceFromToday = a_2.c(TimeZone.getDefault()).e(date);
+            TRealCycles lastCycle = CycleManager.getLatestCycle();
+            int limit = CycleApplication.preferences.cycleLength().get();
+            if(lastCycle != null)
+                limit = lastCycle.getCycleLength();
+
+            // An end marker further than one cycle length away cannot be edited. A randomly chosen
+            // message is shown and no selection is made.
+            if(distanceFromToday > limit){
+                List<String> list = new ArrayList<String>()
+                {{add("\u062e\u0627\u0631\u062c \u0646\u0637\u0627\u0642 \u0627\u0644\u0639\u062f\u064a\u0644"); add("\u0627\u0644\u062a\u0639\u062f\u064a\u0644 \u0645\u0633\u0645\u0648\u062d \u0644\u0627\u062e\u0631 \u062f\u0648\u0631\u0629 \u0641\u0642\u0637"); add(" \u0644\u0627\u064a\u0645\u0643\u0646 \u062a\u0639\u062f\u064a\u0644 \u0647\u0630\u0647 \u0627\u0644\u062f\u0648\u0631\u0629");}};
+
+                Toast.makeText(cellView.getContext(),""+list.get(new Random().nextInt(list.size())),1).show();
+            }else {
+
+                highlightRange(date,cellView.getMarkerId(),nextCycleId);
+            }
+        }
+
+        if(cellView.isCircleVisible() && cellView.getType() == SquareTextView.TYPE_CYCLE &&
+                cellView.getPosition() == SquareTextView.POSITION_START){
+            int distanceFromToday = a_2.c(TimeZone.getDefault()).e(date);
+            TRealCycles lastCycle = CycleManager.getLatestCycle();
+            int limit = CycleApplication.preferences.cycleLength().get();
+            int daysLimit = CycleApplication.preferences.dayPeriod().get();
+            if(lastCycle != null){
+                limit = lastCycle.getCycleLength();
+                daysLimit = lastCycle.getDayPeriod();
+            }
+
+            // For start markers, the allowed distance also includes the period length and one
+            // extra day.
+            if(distanceFromToday > daysLimit + limit+1 ){
+                List<String> list = new ArrayList<String>()
+                    {{add("\u062e\u0627\u0631\u062c \u0646\u0637\u0627\u0642 \u0627\u0644\u0639\u062f\u064a\u0644"); add("\u0627\u0644\u062a\u0639\u062f\u064a\u0644 \u0645\u0633\u0645\u0648\u062d \u0644\u0627\u062e\u0631 \u062f\u0648\u0631\u0629 \u0641\u0642\u0637"); add(" \u0644\u0627\u064a\u0645\u0643\u0646 \u062a\u0639\u062f\u064a\u0644 \u0647\u0630\u0647 \u0627\u0644\u062f\u0648\u0631\u0629");}};
+
+                Toast.makeText(cellView.getContext(),""+list.get(new Random().nextInt(list.size())),1).show();
+
+            } else{
+                highlightEditRange(date, startCycleId, nextCycleId);
+
+            }
+        }
+
+    }
+
+    private static void highlightEditRange(a_2 date, int startCycleId, int nextCycleId) {
+        clearSelection();
+        //Compute lutha and highlight all days
+        List<a_2> dates = new ArrayList<>();
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        TRealCycles startCycle= CycleManager.getCycleById(startCycleId);
+        TRealCycles nextCycle = null;
+
+        if(nextCycleId >= 0){
+            nextCycle = CycleManager.getCycleById(nextCycleId);
+        }
+
+        a_2 startDate = null;
+        if(startCycle != null){
+            cal.setTime(startCycle.getGorgeDate());
+            startDate = a_2.a(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH));
+        }else{
+            // Without a stored cycle, the range start is taken from the pressed day using the
+            // preferred period length.
+            startDate = date.b(CycleApplication.preferences.dayPeriod().get());
+        }
+
+        a_2 endDate;
+        if(nextCycle!=null)
+            endDate = a_2.a(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault()).b(16);
+        else{
+            endDate = startDate.a(CycleApplication.preferences.cycleLength().get()).b(16);
+        }
+
+
+        // Both ends are left out. A distance of 20 yields 19 highlighted days, from startDate+1
+        // onward.
+        int increment =  Math.abs(endDate.e(startDate));
+        for(int i=1; i< increment; i++){
+            dates.add(startDate.a(i));
+        }
+
+        highlightedDates = dates;
+
+        HashMap<Date, Integer> bgColorMap = new HashMap<Date, Integer>();
+        if (highlightedDates != null && !highlightedDates.isEmpty()) {
+            for (a_2 date_ : highlightedDates) {
+                if (date_.a().equals(date.a()) && date_.b().equals(date.b()) && date_.c().equals(date.c()))
+                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle_yell);
+                else
+                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle);
+                date_.a("YYYY-MM-DD", Locale.ENGLISH);
+            }
+
+            // The raw HashMap cast is needed because the calendar receives Date keys, while
+            // cellStyler looks the entries up with the cell's date.
+            getCaldroid().a((HashMap) bgColorMap);// update background for dates
+            setSelection(startCycleId, highlightedDates, nextCycleId, MODE_END);
+        }
+    }
+
+    private static void highlightRange(a_2 date, int startCycleId, int nextCycleId){
+        clearSelection();
+        //Compute lutha and highlight all days
+        List<a_2> dates = new ArrayList<>();
+
+        TRealCycles startCycle = startCycleId>=0 ? CycleManager.getCycleById(startCycleId) : null;
+
+        TRealCycles nextCycle = nextCycleId >= 0? CycleManager.getCycleById(nextCycleId) : null;
+
+        // newDate sits 16 days from the pressed day and marks where the backward part of the range
+        // stops.
+        a_2 newDate = date.b(16);
+
+
+        // Without a valid start cycle id, the list stays empty and no selection is set.
+        if(startCycle != null) {
+            TRealCycles cycle = CycleManager.getCycleByDate(new Date(date.b(startCycle.getCycleLength()).a(TimeZone.getDefault())));
+            a_2 endDate = null;
+            if(cycle != null)
+                endDate= a_2.a(cycle.getGorgeDate().getTime(), TimeZone.getDefault()).a(cycle.getDayPeriod());
+            else
+                endDate= a_2.a(startCycle.getGorgeDate().getTime(), TimeZone.getDefault()).b(startCycle.getCycleLength()).
+                        a(CycleApplication.preferences.dayPeriod().get());
+
+            // This is the backward part of the range, from the pressed day toward the end of the
+            // earlier period, both ends excluded.
+            int lutealDifference = Math.abs(endDate.e(newDate));
+            for(int i=1; i< lutealDifference; i++){
+                dates.add(date.b(i));
+            }
+
+            a_2 endLufa = null;
+
+            if(nextCycle != null)
+                endLufa = a_2.a(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault()).b(16);
+            else
+                endLufa = date.a(CycleApplication.preferences.cycleLength().get()).b(16);
+
+            // This is the forward part, measured from the end of this cycle's period to 16 days
+            // before the next start.
+            int lutafaDiff = Math.abs(endLufa.e(date.a(startCycle.getDayPeriod())));
+
+
+            for(int i=1; i< lutafaDiff; i++){
+                dates.add(date.a(i));
+            }
+
+        }
+
+        highlightedDates = dates;
+
+        HashMap<Date, Integer> bgColorMap = new HashMap<Date, Integer>();
+        if (highlightedDates != null && !highlightedDates.isEmpty()) {
+            for (a_2 date_ : highlightedDates) {
+                if (date_.equals(date))
+                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle_yell);
+                else
+                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle);
+                date_.a("YYYY-MM-DD", Locale.ENGLISH);
+            }
+
+            getCaldroid().a((HashMap) bgColorMap);// update background for dates
+            setSelection(startCycleId, highlightedDates, nextCycleId, MODE_START);
+        }
+
+    }
+
+    /**
+     * This resets all selection state read by the click handler and removes the highlight
+     * backgrounds before refreshing.
+     */
+    private static void clearSelection(){
+        hasSelection = false;
+        selectedCycleId = -1;
+        selectedNextCycleId = -1;
+        selectionMode = -1;
+        highlightedDates = null;
+        getCaldroid().a((HashMap<Date, Integer>) null);
+        getCaldroid().a(true);
+    }
+
+    /**
+     * This stores what the next click needs: the cycle ids, the highlighted days and whether the
+     * start or the duration is being edited.
+     */
+    private static void setSelection(int startCycleId, List<a_2> newSelection, int nextCycle, int selectionmode){
+        hasSelection = true;
+        selectedCycleId = startCycleId;
+        selectedNextCycleId = nextCycle;
+        selectionMode = selectionmode;
+        highlightedDates = newSelection;
+        getCaldroid().a(true);
+    }
+
+
+}

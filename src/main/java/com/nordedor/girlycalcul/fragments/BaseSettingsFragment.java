@@ -1,0 +1,205 @@
+package com.nordedor.girlycalcul.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.simplealertdialog.SimpleAlertDialog;
+import com.simplealertdialog.c_2;
+import com.nordedor.girlycalcul.R;
+import com.nordedor.girlycalcul.activities.HomeView;
+import com.nordedor.girlycalcul.activities.SplashActivity;
+import com.nordedor.girlycalcul.app.AppEvents;
+import com.nordedor.girlycalcul.app.CycleApplication;
+import com.nordedor.girlycalcul.cycle.CycleCalendar;
+import com.nordedor.girlycalcul.cycle.CycleManager;
+import com.nordedor.girlycalcul.fragments.base.BaseFragment;
+
+import nl.v.EditText;
+import nl.v.TextView;
+
+/**
+ * Holds the shared settings toggles and data reset; a subclass must bind the button and input
+ * fields before refreshSettings runs.
+ */
+public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDialog.e {
+	private static String datePattern = "yyyy-mm-dd";
+	
+	private HomeView host;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// Built once per fragment; the confirm button's callback is h() on this fragment.
+		deleteDialog = ((c_2)new c_2.a_2()
+				.a("حذف البيانات")
+				.b("هل انت متأكدة من طلبك حذف البيانات؟")
+				.a(android.R.string.ok)
+				.a(this)
+				.b(android.R.string.cancel).c(1).b());
+		
+	}
+	
+	/* ----------------------------------------- BEGIN TOGGLE SETTINGS ------------------------------------------ */
+	protected final void refreshSettings() {
+		//set calendar type
+	  setCalendarType(CycleApplication.prefs.hijriCalendar().b());
+
+	  //set marital status 
+	  setMaritalStatus(CycleApplication.prefs.married().b());
+
+	  //set yes/no option 
+	  setYesNoOption(CycleApplication.prefs.yesNoOption().b());
+
+	  //set notification day
+	  notificationDayInput.setText(CycleApplication.prefs.notificationDay().b() + "");
+	}
+	
+	protected TextView gorgeCalButton;
+	protected TextView hijriCalButton;
+	protected TextView yesButton;
+	protected TextView noButton;
+	protected TextView singleButton;
+	protected TextView marriedButton;
+	protected EditText cycleAvgInput;
+	protected EditText notificationDayInput;
+	protected EditText menstrualDaysInput;
+	c_2 deleteDialog;
+	
+	/**
+	 * Clears both buttons first so exactly one is highlighted, then saves the choice and resets
+	 * CycleCalendar so dates are recomputed for the new calendar type.
+	 */
+	private void setCalendarType(boolean isHijri) {
+		gorgeCalButton.setBackgroundResource(0);
+		hijriCalButton.setBackgroundResource(0);
+
+		if(isHijri) {
+			hijriCalButton.setBackgroundResource(R.drawable.pink_rounded);
+		}
+		else { 
+			gorgeCalButton.setBackgroundResource(R.drawable.pink_rounded);
+		}
+		
+		CycleApplication.prefs.hijriCalendar().a(isHijri);
+		CycleCalendar.reset();
+	}
+	
+	/**
+	 * Same pattern as setCalendarType: one highlighted button, value persisted on every call,
+	 * including the refresh on load.
+	 */
+	private void setYesNoOption(boolean v) {
+		noButton.setBackgroundResource(0);
+		yesButton.setBackgroundResource(0);
+
+		if(v) {
+			yesButton.setBackgroundResource(R.drawable.pink_rounded);
+		}
+		else { 
+			noButton.setBackgroundResource(R.drawable.pink_rounded);
+		}
+
+		CycleApplication.prefs.yesNoOption().a(v);
+	}
+	
+	/**
+	 * True means married; the married button gets the highlight.
+	 */
+	private void setMaritalStatus(boolean s) {
+		singleButton.setBackgroundResource(0);
+		marriedButton.setBackgroundResource(0);
+
+		if(s) {
+			marriedButton.setBackgroundResource(R.drawable.pink_rounded);
+		}
+		else { 
+			singleButton.setBackgroundResource(R.drawable.pink_rounded);
+		}
+
+		CycleApplication.prefs.married().a(s);
+	}
+	
+	protected final void selectGorgeCal() {
+		setCalendarType(false);
+		// Clearing focus takes focus away from the notification day field when a toggle is tapped.
+		notificationDayInput.clearFocus();
+	}
+
+	protected final void selectHijriCal() {
+		setCalendarType(true);
+		notificationDayInput.clearFocus();
+	}
+
+	protected final void selectSingle() {
+		setMaritalStatus(false);
+		notificationDayInput.clearFocus();
+	}
+
+	protected final void selectMarried() {
+		setMaritalStatus(true);
+		notificationDayInput.clearFocus();
+	}
+
+	protected final void selectYes() {
+		setYesNoOption(true);
+		notificationDayInput.clearFocus();
+	}
+
+	protected final void selectNo() {
+		setYesNoOption(false);
+		notificationDayInput.clearFocus();
+	}
+	
+	/* -----------------------------------------END TOGGLE SETTINGS -------------------------------------------*/
+	
+
+	// delete confirmed: wipe all data and restart from the splash screen
+	@Override
+	public final void h() {
+		// Cycles are deleted before storage is cleared; then a close event is posted, the splash
+		// screen is started and the process exits.
+		CycleManager.deleteAllCycles();
+   CycleApplication.clearStorage(CycleApplication.getStorage());
+   
+   a.a.a.c_2.a().d(new AppEvents.CloseEvent());
+   CycleApplication.getContext().startActivity(new Intent(CycleApplication.getContext(), SplashActivity.class));
+   System.exit(0);
+	}
+	
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Only saves a non-empty digit string; other text is ignored, and a digit string too long
+		// for an int throws in parseInt.
+		if(!TextUtils.isEmpty(notificationDayInput.getText().toString()) && TextUtils.isDigitsOnly(notificationDayInput.getText().toString()) )
+			CycleApplication.prefs.notificationDay().a(Integer.parseInt(notificationDayInput.getText().toString()));
+	}
+		
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(host != null) {
+			host.closeMenu();
+			host.showTitle("الاعدادات");
+			host.showBackButton();
+		}
+	}
+	
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		host = (HomeView) activity;
+	}
+	
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		host = null;
+	}
+}
