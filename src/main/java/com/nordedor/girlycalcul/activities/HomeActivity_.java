@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.nordedor.girlycalcul.R;
 
-import nl.v.TextView;
+import android.widget.TextView;
 
 public final class HomeActivity_
   extends HomeBaseActivity

@@ -15,25 +15,25 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.simplealertdialog.SimpleAlertDialog;
 import com.simplealertdialog.c_2;
 import com.nordedor.girlycalcul.R;
-import com.nordedor.girlycalcul.activities.base.BaseAppActivity;
+import com.nordedor.girlycalcul.activities.base.BaseActivity;
 import com.nordedor.girlycalcul.app.CycleApplication;
 import com.nordedor.girlycalcul.cycle.CycleManager;
+import com.nordedor.girlycalcul.fragments.BaseCircleFragment;
 import com.nordedor.girlycalcul.fragments.CircleHomeFragment;
 import com.nordedor.girlycalcul.fragments.base.BaseFragment;
-import com.nordedor.girlycalcul.fragments.base.BaseHomeFragment;
 import com.nordedor.girlycalcul.views.FirstToUseView_;
 import com.nordedor.girlycalcul.views.RosyCalc_;
 import com.nordedor.girlycalcul.views.TipView;
 import com.nordedor.girlycalcul.views.TipView_;
 
-import nl.v.TextView;
+import android.widget.TextView;
 
 /**
  * Holds the sliding menu, the home fragment and the interstitial ad; view fields are bound by the
  * generated subclass.
  */
 public class HomeBaseActivity 
-extends BaseAppActivity
+extends BaseActivity
 implements HomeView, SimpleAlertDialog.i
 {
   protected Toolbar toolbar;
@@ -43,7 +43,7 @@ implements HomeView, SimpleAlertDialog.i
   protected ImageButton settingsButton;
   protected TipView tipView;
   protected SlidingMenu slidingMenu;
-  protected BaseHomeFragment contentFragment;
+  protected BaseCircleFragment contentFragment;
   protected c_2 firstUseDialog;
   InterstitialAd interstitialAd;
   

@@ -57,23 +57,23 @@ public abstract class BaseApplication extends Application {
 		GoogleAnalytics.getInstance(this).getLogger()
 				.setLogLevel(com.google.android.gms.analytics.Logger.LogLevel.VERBOSE);
 		File cacheDir = StorageUtils.getCacheDirectory(this, true);
-		imageOptions = new DisplayImageOptions.Builder().d(true).b(R.drawable.ic_launcher).a(true)
-				.b(R.drawable.ic_launcher).a(R.drawable.ic_launcher).b(true)
-				.c(true).c(com.nostra13.universalimageloader.core.a.a_2.c)
-				.a(Bitmap.Config.ARGB_8888)
-				.a(new com.nostra13.universalimageloader.core.c.b_2(300)).a();
+		imageOptions = new DisplayImageOptions.Builder().considerExifParams(true).showImageForEmptyUri(R.drawable.ic_launcher).resetViewBeforeLoading(true)
+				.showImageOnFail(R.drawable.ic_launcher).showImageOnLoading(R.drawable.ic_launcher).cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
 
 		// Images are kept in a 10 MB memory cache (1024*1024*10) and a disk cache in cacheDir.
 		ImageLoaderConfiguration config = 
 					new ImageLoaderConfiguration.Builder(appContext)
-						.a(6)
-				.a().a(new com.nostra13.universalimageloader.a.b.a.b_2(1024 * 1024 * 10)) // 10 mb
-				.a(new com.nostra13.universalimageloader.a.a.a.b_2(cacheDir)).a(imageOptions).b(3)
-				.a(new com.nostra13.universalimageloader.a.a.b.c_2()).b();
+						.threadPoolSize(6)
+				.denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(1024 * 1024 * 10)) // 10 mb
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir)).defaultDisplayImageOptions(imageOptions).threadPriority(3)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).build();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 
-		com.nostra13.universalimageloader.b.a_2.a();
+		com.nostra13.universalimageloader.utils.L.disableLogging();
 
 	}
 

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import hirondelle.date4j.DateTime;
 
@@ -62,6 +63,17 @@ public class CycleApplication extends BaseApplication {
 
 		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
 				calendar.getTimeInMillis(), INTERVAL_DAY, alarmIntent);
+	}
+
+	/**
+	 * The stored preferences, which the delete-data reset clears.
+	 */
+	public static SharedPreferences getStorage() {
+		return prefs.getSharedPreferences();
+	}
+
+	public static void clearStorage(SharedPreferences storage) {
+		storage.edit().clear().commit();
 	}
 
 	public static void cancelAlarm(Context context) {

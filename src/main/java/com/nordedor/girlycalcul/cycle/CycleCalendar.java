@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a_2;
+import hirondelle.date4j.DateTime;
 import b.a.g;
 
 import com.nordedor.girlycalcul.R;
@@ -28,7 +28,7 @@ public final class CycleCalendar {
     private static com.roomorama.caldroid.a_2 caldroid;
     public static int lutealLength = 16;
     public static int periodLength = 4;
-    private static List<a_2> highlightedDates;
+    private static List<DateTime> highlightedDates;
     private static boolean hasSelection = false;
     private static int selectedCycleId = -1;
     private static int selectedNextCycleId = -1;
@@ -56,14 +56,14 @@ public final class CycleCalendar {
             int paddingBottom = cellView.getPaddingBottom();
             int paddingRight = cellView.getPaddingRight();
 
-            a_2 thisDate = adapter.a().get(position);
-            String str_day = thisDate.c() + "";
+            DateTime thisDate = adapter.a().get(position);
+            String str_day = thisDate.getDay() + "";
             ((SquareTextView) cellView).setText(str_day);
 
-            styleCell(square, thisDate.a(), thisDate.b(), thisDate.c(), adapter.f());
+            styleCell(square, thisDate.getYear(), thisDate.getMonth(), thisDate.getDay(), adapter.f());
 
 
-            if (thisDate.c(adapter.d())) {
+            if (thisDate.gteq(adapter.d())) {
                 square.setDashed(true);
             } else {
                 square.setDashed(false);
@@ -93,7 +93,7 @@ public final class CycleCalendar {
             }
 
             // DISABLE CELL
-            if (thisDate.b() !=adapter.e()) {
+            if (thisDate.getMonth() !=adapter.e()) {
                 square.setTextColor(adapter.g()
                         .getColor(R.color.caldroid_darker_gray));
 
@@ -129,16 +129,16 @@ public final class CycleCalendar {
             caldroid.d(R.layout.square_date_cellview);
 
             caldroid.a(cellStyler);
-            caldroid.b(CycleApplication.preferences.altCalendar().get());
+            caldroid.b(CycleApplication.prefs.isHijri().get());
 
             caldroid.a(new com.roomorama.caldroid.c_2() {
                 @Override
-                public void a(a_2 clickedDate, View view) {
-                    a_2 date = clickedDate;
+                public void a(DateTime clickedDate, View view) {
+                    DateTime date = clickedDate;
                     // The clicked date is converted when the alternate calendar is active, so it
                     // can be compared with highlightedDates, which are built from converted dates.
                     if (caldroid.b_4)
-                        date = g.b(clickedDate.a(), clickedDate.b(), clickedDate.c());
+                        date = g.b(clickedDate.getYear(), clickedDate.getMonth(), clickedDate.getDay());
 
                     // A click either applies the pending edit, when it falls inside the
                     // highlighted range, or just drops the selection. In both cases the selection
@@ -146,8 +146,8 @@ public final class CycleCalendar {
                     if(hasSelection) {
                         if (highlightedDates != null && !highlightedDates.isEmpty()) {
                             boolean b = false;
-                            for (a_2 altDate : highlightedDates) {
-                                if (altDate.a().equals(date.a()) && altDate.b().equals(date.b()) && altDate.c().equals(date.c())) {
+                            for (DateTime altDate : highlightedDates) {
+                                if (altDate.getYear().equals(date.getYear()) && altDate.getMonth().equals(date.getMonth()) && altDate.getDay().equals(date.getDay())) {
                                     b = true;
                                     break;
                                 }
@@ -157,8 +157,8 @@ public final class CycleCalendar {
                                     // highlightEditRange fills the list starting one day after the
                                     // cycle start, so stepping the first entry back by one
                                     // recovers that start.
-                                    a_2 start = highlightedDates.get(0).b(1);
-                                    int intialDuration = Math.abs(date.e(start));
+                                    DateTime start = highlightedDates.get(0).minusDays(1);
+                                    int intialDuration = Math.abs(date.numDaysFrom(start));
                                     //Adjust cycle duration
                                     CycleManager.updateCycle(selectedCycleId, start, intialDuration);
                                 } else if (selectionMode == MODE_START) {
@@ -171,7 +171,7 @@ public final class CycleCalendar {
                 }
 
                 @Override
-                public void b(a_2 clickedDate, View view) {
+                public void b(DateTime clickedDate, View view) {
                     SquareTextView textView=(SquareTextView)view;
                     handleDateLongClick(clickedDate, textView);
                 }
@@ -196,29 +196,29 @@ public final class CycleCalendar {
             int month = calForNextCycle.get(Calendar.MONTH)+1;
             int day = calForNextCycle.get(Calendar.DAY_OF_MONTH);
 
-            a_2 currentDate = a_2.c(TimeZone.getDefault());
-            a_2 nextDate  = a_2.a(year,month,day);
+            DateTime currentDate = DateTime.now(TimeZone.getDefault());
+            DateTime nextDate  = DateTime.forDateOnly(year,month,day);
             // This advances by the preferred cycle length until the condition holds. A cycle
             // length of zero or less would keep it from ever ending.
-            while(!nextDate.d(TimeZone.getDefault())){
-                nextDate = nextDate.a(CycleApplication.preferences.cycleLength().get());
+            while(!nextDate.isInTheFuture(TimeZone.getDefault())){
+                nextDate = nextDate.plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get());
             }
 
-            int daysNum = currentDate.e(nextDate);
+            int daysNum = currentDate.numDaysFrom(nextDate);
             daysText.setText(daysNum+"");
-            nextCyclePeriod.setText(formatRange(nextDate, nextDate.a(nexCycle.getDayPeriod())));
+            nextCyclePeriod.setText(formatRange(nextDate, nextDate.plusDays(nexCycle.getDayPeriod())));
 
             // The fertile window starts lutealLength days before the cycle that follows nextDate
             // and lasts periodLength days.
-            a_2 fertilityStartDate = nextDate.a(CycleApplication.preferences.cycleLength().get()).b(CycleCalendar.lutealLength);
-            fertilifyPeriod.setText(formatRange(fertilityStartDate, fertilityStartDate.a(CycleCalendar.periodLength)));
+            DateTime fertilityStartDate = nextDate.plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get()).minusDays(CycleCalendar.lutealLength);
+            fertilifyPeriod.setText(formatRange(fertilityStartDate, fertilityStartDate.plusDays(CycleCalendar.periodLength)));
         }
 
     }
 
 
-    public static a_2 toAltCalendar(a_2 date){
-        a_2 altCalendar = g.a(date.a(),date.b(),date.c());
+    public static DateTime toAltCalendar(DateTime date){
+        DateTime altCalendar = g.a(date.getYear(),date.getMonth(),date.getDay());
         return altCalendar;
     }
 
@@ -231,9 +231,9 @@ public final class CycleCalendar {
         cellView.setMarkerIndex(-1);
         cellView.markerColor = -1;
 
-        a_2 cellDate = null;
+        DateTime cellDate = null;
         if (!alt)
-            cellDate = a_2.a(year,month,day);
+            cellDate = DateTime.forDateOnly(year,month,day);
         else
             cellDate = g.b(year,month,day);
 
@@ -241,20 +241,20 @@ public final class CycleCalendar {
             TRealCycles cycle = null;
             int cycleNum = 0;
             int cyclesSize = CycleManager.getCachedCycles().size();
-            a_2 startCycleDate = null;
+            DateTime startCycleDate = null;
 
             int i=0;
 
-            if(cellDate.a().intValue() == 2014 && cellDate.b().intValue()==12){
-                cellDate.c().intValue();
+            if(cellDate.getYear().intValue() == 2014 && cellDate.getMonth().intValue()==12){
+                cellDate.getDay().intValue();
             }
 
             for (Iterator<TRealCycles> iterator = CycleManager.getCachedCycles().iterator(); iterator.hasNext(); ) {
                 cycle = iterator.next();
                 cycleNum = cycle.getId();
-                startCycleDate = a_2.a(cycle.getGorgeDate().getTime(), TimeZone.getDefault());
+                startCycleDate = DateTime.forInstant(cycle.getGorgeDate().getTime(), TimeZone.getDefault());
 
-                a_2 nextCycleDate;
+                DateTime nextCycleDate;
                 i++;
 
                 // The last cached cycle has no stored successor, so the following start is
@@ -262,14 +262,14 @@ public final class CycleCalendar {
                 // Otherwise it holds the id of the next cycle, which a long press later reads
                 // back.
                 if (i >= cyclesSize) {
-                    nextCycleDate = startCycleDate.a(CycleApplication.preferences.cycleLength().get());
+                    nextCycleDate = startCycleDate.plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get());
                     cellView.setMarkerIndex(-1);
 
                 } else {
                     TRealCycles nextCycle = CycleManager.getCachedCycles().get(i);
                     cellView.setMarkerIndex(nextCycle.getId());
                     if (nextCycle != null) {
-                        nextCycleDate = a_2.a(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault());
+                        nextCycleDate = DateTime.forInstant(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault());
 
 
                     } else
@@ -277,21 +277,21 @@ public final class CycleCalendar {
                 }
 
                 // The cell lies before this cycle: leave it unmarked
-                if (startCycleDate.e(cellDate) < 0)
+                if (startCycleDate.numDaysFrom(cellDate) < 0)
                     return;
 
-                a_2 endCycleDate = startCycleDate.a(cycle.getDayPeriod());
-                a_2 ovulationStart = nextCycleDate.b(lutealLength);
-                a_2 ovulationEnd = ovulationStart.a(periodLength);
+                DateTime endCycleDate = startCycleDate.plusDays(cycle.getDayPeriod());
+                DateTime ovulationStart = nextCycleDate.minusDays(lutealLength);
+                DateTime ovulationEnd = ovulationStart.plusDays(periodLength);
 
 
                 // Cells inside a stored cycle's span take that cycle's id as their marker colour,
                 // even when a later rule gives them no circle or line.
-                if(cellDate.d(startCycleDate.b(Integer.valueOf(1))) && cellDate.b(startCycleDate.a(Integer.valueOf(cycle.getCycleLength())))){
+                if(cellDate.gt(startCycleDate.minusDays(Integer.valueOf(1))) && cellDate.lt(startCycleDate.plusDays(Integer.valueOf(cycle.getCycleLength())))){
                     cellView.markerColor = cycle.getId();
                 }
 
-                if (cellDate.a().equals(startCycleDate.a()) && cellDate.b().equals(startCycleDate.b()) && cellDate.c().equals(startCycleDate.c())) {
+                if (cellDate.getYear().equals(startCycleDate.getYear()) && cellDate.getMonth().equals(startCycleDate.getMonth()) && cellDate.getDay().equals(startCycleDate.getDay())) {
                     cellView.setCircleVisible(true);
                     // Cycle start days are drawn with POSITION_END and cycle end days with
                     // POSITION_START. handleDateLongClick depends on this pairing to tell a start
@@ -301,32 +301,32 @@ public final class CycleCalendar {
                     cellView.setMarkerId(cycle.getId());
                     return;
                 }
-                if (cellDate.a().equals(endCycleDate.a()) && cellDate.b().equals(endCycleDate.b()) && cellDate.c().equals(endCycleDate.c())) {
+                if (cellDate.getYear().equals(endCycleDate.getYear()) && cellDate.getMonth().equals(endCycleDate.getMonth()) && cellDate.getDay().equals(endCycleDate.getDay())) {
                     cellView.setCircleVisible(true);
                     cellView.setPosition(SquareTextView.POSITION_START);
                     cellView.setType(SquareTextView.TYPE_CYCLE);
                     cellView.setMarkerId(cycle.getId());
                     return;
                 }
-                if (cellDate.d(startCycleDate) && cellDate.b(endCycleDate)) {
+                if (cellDate.gt(startCycleDate) && cellDate.lt(endCycleDate)) {
                     cellView.setLineVisible(true);
                     cellView.setPaintColor(cellView.getResources().getColor(R.color.cycle_color));
                     return;
                 }
 
-                if (cellDate.a().equals(ovulationStart.a()) && cellDate.b().equals(ovulationStart.b()) && cellDate.c().equals(ovulationStart.c())) {
+                if (cellDate.getYear().equals(ovulationStart.getYear()) && cellDate.getMonth().equals(ovulationStart.getMonth()) && cellDate.getDay().equals(ovulationStart.getDay())) {
                     cellView.setCircleVisible(true);
                     cellView.setPosition(SquareTextView.POSITION_END);
                     cellView.setType(SquareTextView.TYPE_OVULATION);
                     return;
                 }
-                if (cellDate.a().equals(ovulationEnd.a()) && cellDate.b().equals(ovulationEnd.b()) && cellDate.c().equals(ovulationEnd.c())) {
+                if (cellDate.getYear().equals(ovulationEnd.getYear()) && cellDate.getMonth().equals(ovulationEnd.getMonth()) && cellDate.getDay().equals(ovulationEnd.getDay())) {
                     cellView.setCircleVisible(true);
                     cellView.setPosition(SquareTextView.POSITION_START);
                     cellView.setType(SquareTextView.TYPE_OVULATION);
                     return;
                 }
-                if (cellDate.d(ovulationStart) && cellDate.a(ovulationEnd)) {
+                if (cellDate.gt(ovulationStart) && cellDate.lteq(ovulationEnd)) {
                     cellView.setLineVisible(true);
                     cellView.setPaintColor(cellView.getResources().getColor(R.color.egg_color));
                     return;
@@ -338,9 +338,9 @@ public final class CycleCalendar {
             // repeating the preferred cycle length. For example, with cycleLength 28 and dayLength
             // 4, daysSinceMarker 28 gives mod 0 (start circle), 32 gives 4 (end circle) and 30
             // gives 2 (period line).
-            int daysSinceMarker = startCycleDate.e(cellDate);
+            int daysSinceMarker = startCycleDate.numDaysFrom(cellDate);
 
-            int cycleLength = CycleApplication.preferences.cycleLength().get();
+            int cycleLength = CycleApplication.prefs.getAvgDaysBetweenCycle().get();
             int dayLength = cycle.getDayPeriod();
             // The preferred cycle length must be non-zero, or this modulo throws
             // ArithmeticException.
@@ -388,7 +388,7 @@ public final class CycleCalendar {
         }
     }
 
-    private static String formatRange(a_2 startDate, a_2 endDate){
+    private static String formatRange(DateTime startDate, DateTime endDate){
         int sDay = 0;
         int eDay = 0;
         int sMonth = 0;
@@ -396,23 +396,23 @@ public final class CycleCalendar {
         int sYear = 0;
         int eYear = 0;
 
-        if (CycleApplication.preferences.altCalendar().get()){
-            a_2 alStart = g.a(startDate.a(),startDate.b(),startDate.c());
-            a_2 alEnd = g.a(endDate.a(),endDate.b(),endDate.c());
-            sMonth = alStart.b();
-            eMonth = alEnd.b();
-            sYear = alStart.a();
-            eYear = alEnd.a();
-            sDay = alStart.c();
-            eDay = alEnd.c();
+        if (CycleApplication.prefs.isHijri().get()){
+            DateTime alStart = g.a(startDate.getYear(),startDate.getMonth(),startDate.getDay());
+            DateTime alEnd = g.a(endDate.getYear(),endDate.getMonth(),endDate.getDay());
+            sMonth = alStart.getMonth();
+            eMonth = alEnd.getMonth();
+            sYear = alStart.getYear();
+            eYear = alEnd.getYear();
+            sDay = alStart.getDay();
+            eDay = alEnd.getDay();
         }
         else{
-            sMonth = startDate.b();
-            eMonth = endDate.b();
-            sYear = startDate.a();
-            eYear = endDate.a();
-            sDay = startDate.c();
-            eDay = endDate.c();
+            sMonth = startDate.getMonth();
+            eMonth = endDate.getMonth();
+            sYear = startDate.getYear();
+            eYear = endDate.getYear();
+            sDay = startDate.getDay();
+            eDay = endDate.getDay();
 
         }
         String sDayStr = sDay>9 ? sDay+"" : "0"+sDay;
@@ -425,12 +425,12 @@ public final class CycleCalendar {
         return eYear + "-" + eMonthStr+"-"+eDayStr + "  " + sYear + "-" + sMonthStr + "-" + sDayStr;
     }
 
-    public static void handleDateLongClick(a_2 clickedDate, SquareTextView cellView){
+    public static void handleDateLongClick(DateTime clickedDate, SquareTextView cellView){
         int startCycleId = cellView.getMarkerId();
         int nextCycleId = cellView.getMarkerIndex();
-        a_2 date = clickedDate;
-        if (CycleApplication.preferences.altCalendar().get())
-            date = g.b(clickedDate.a(), clickedDate.b(), clickedDate.c());
+        DateTime date = clickedDate;
+        if (CycleApplication.prefs.isHijri().get())
+            date = g.b(clickedDate.getYear(), clickedDate.getMonth(), clickedDate.getDay());
 
 
         // A long press on a cycle start marker (POSITION_END) highlights a range for moving the
@@ -439,9 +439,9 @@ public final class CycleCalendar {
         if(cellView.isCircleVisible() && cellView.getType() == SquareTextView.TYPE_CYCLE &&
             cellView.getPosition() == SquareTextView.POSITION_END){
 
-            int distanceFromToday = a_2.c(TimeZone.getDefault()).e(date);
+            int distanceFromToday = DateTime.now(TimeZone.getDefault()).numDaysFrom(date);
             TRealCycles lastCycle = CycleManager.getLatestCycle();
-            int limit = CycleApplication.preferences.cycleLength().get();
+            int limit = CycleApplication.prefs.getAvgDaysBetweenCycle().get();
             if(lastCycle != null)
                 limit = lastCycle.getCycleLength();
 
@@ -460,10 +460,10 @@ public final class CycleCalendar {
 
         if(cellView.isCircleVisible() && cellView.getType() == SquareTextView.TYPE_CYCLE &&
                 cellView.getPosition() == SquareTextView.POSITION_START){
-            int distanceFromToday = a_2.c(TimeZone.getDefault()).e(date);
+            int distanceFromToday = DateTime.now(TimeZone.getDefault()).numDaysFrom(date);
             TRealCycles lastCycle = CycleManager.getLatestCycle();
-            int limit = CycleApplication.preferences.cycleLength().get();
-            int daysLimit = CycleApplication.preferences.dayPeriod().get();
+            int limit = CycleApplication.prefs.getAvgDaysBetweenCycle().get();
+            int daysLimit = CycleApplication.prefs.getMenstrualDays().get();
             if(lastCycle != null){
                 limit = lastCycle.getCycleLength();
                 daysLimit = lastCycle.getDayPeriod();
@@ -485,10 +485,10 @@ public final class CycleCalendar {
 
     }
 
-    private static void highlightEditRange(a_2 date, int startCycleId, int nextCycleId) {
+    private static void highlightEditRange(DateTime date, int startCycleId, int nextCycleId) {
         clearSelection();
         //Compute lutha and highlight all days
-        List<a_2> dates = new ArrayList<>();
+        List<DateTime> dates = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
         cal.clear();
         TRealCycles startCycle= CycleManager.getCycleById(startCycleId);
@@ -498,41 +498,41 @@ public final class CycleCalendar {
             nextCycle = CycleManager.getCycleById(nextCycleId);
         }
 
-        a_2 startDate = null;
+        DateTime startDate = null;
         if(startCycle != null){
             cal.setTime(startCycle.getGorgeDate());
-            startDate = a_2.a(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH));
+            startDate = DateTime.forDateOnly(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH)+1, cal.get(Calendar.DAY_OF_MONTH));
         }else{
             // Without a stored cycle, the range start is taken from the pressed day using the
             // preferred period length.
-            startDate = date.b(CycleApplication.preferences.dayPeriod().get());
+            startDate = date.minusDays(CycleApplication.prefs.getMenstrualDays().get());
         }
 
-        a_2 endDate;
+        DateTime endDate;
         if(nextCycle!=null)
-            endDate = a_2.a(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault()).b(16);
+            endDate = DateTime.forInstant(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault()).minusDays(16);
         else{
-            endDate = startDate.a(CycleApplication.preferences.cycleLength().get()).b(16);
+            endDate = startDate.plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get()).minusDays(16);
         }
 
 
         // Both ends are left out. A distance of 20 yields 19 highlighted days, from startDate+1
         // onward.
-        int increment =  Math.abs(endDate.e(startDate));
+        int increment =  Math.abs(endDate.numDaysFrom(startDate));
         for(int i=1; i< increment; i++){
-            dates.add(startDate.a(i));
+            dates.add(startDate.plusDays(i));
         }
 
         highlightedDates = dates;
 
         HashMap<Date, Integer> bgColorMap = new HashMap<Date, Integer>();
         if (highlightedDates != null && !highlightedDates.isEmpty()) {
-            for (a_2 date_ : highlightedDates) {
-                if (date_.a().equals(date.a()) && date_.b().equals(date.b()) && date_.c().equals(date.c()))
-                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle_yell);
+            for (DateTime date_ : highlightedDates) {
+                if (date_.getYear().equals(date.getYear()) && date_.getMonth().equals(date.getMonth()) && date_.getDay().equals(date.getDay()))
+                    bgColorMap.put(new Date(date_.getMilliseconds(TimeZone.getDefault())), R.drawable.rectangle_yell);
                 else
-                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle);
-                date_.a("YYYY-MM-DD", Locale.ENGLISH);
+                    bgColorMap.put(new Date(date_.getMilliseconds(TimeZone.getDefault())), R.drawable.rectangle);
+                date_.format("YYYY-MM-DD", Locale.ENGLISH);
             }
 
             // The raw HashMap cast is needed because the calendar receives Date keys, while
@@ -542,10 +542,10 @@ public final class CycleCalendar {
         }
     }
 
-    private static void highlightRange(a_2 date, int startCycleId, int nextCycleId){
+    private static void highlightRange(DateTime date, int startCycleId, int nextCycleId){
         clearSelection();
         //Compute lutha and highlight all days
-        List<a_2> dates = new ArrayList<>();
+        List<DateTime> dates = new ArrayList<>();
 
         TRealCycles startCycle = startCycleId>=0 ? CycleManager.getCycleById(startCycleId) : null;
 
@@ -553,40 +553,40 @@ public final class CycleCalendar {
 
         // newDate sits 16 days from the pressed day and marks where the backward part of the range
         // stops.
-        a_2 newDate = date.b(16);
+        DateTime newDate = date.minusDays(16);
 
 
         // Without a valid start cycle id, the list stays empty and no selection is set.
         if(startCycle != null) {
-            TRealCycles cycle = CycleManager.getCycleByDate(new Date(date.b(startCycle.getCycleLength()).a(TimeZone.getDefault())));
-            a_2 endDate = null;
+            TRealCycles cycle = CycleManager.getCycleByDate(new Date(date.minusDays(startCycle.getCycleLength()).getMilliseconds(TimeZone.getDefault())));
+            DateTime endDate = null;
             if(cycle != null)
-                endDate= a_2.a(cycle.getGorgeDate().getTime(), TimeZone.getDefault()).a(cycle.getDayPeriod());
+                endDate= DateTime.forInstant(cycle.getGorgeDate().getTime(), TimeZone.getDefault()).plusDays(cycle.getDayPeriod());
             else
-                endDate= a_2.a(startCycle.getGorgeDate().getTime(), TimeZone.getDefault()).b(startCycle.getCycleLength()).
-                        a(CycleApplication.preferences.dayPeriod().get());
+                endDate= DateTime.forInstant(startCycle.getGorgeDate().getTime(), TimeZone.getDefault()).minusDays(startCycle.getCycleLength()).
+                        plusDays(CycleApplication.prefs.getMenstrualDays().get());
 
             // This is the backward part of the range, from the pressed day toward the end of the
             // earlier period, both ends excluded.
-            int lutealDifference = Math.abs(endDate.e(newDate));
+            int lutealDifference = Math.abs(endDate.numDaysFrom(newDate));
             for(int i=1; i< lutealDifference; i++){
-                dates.add(date.b(i));
+                dates.add(date.minusDays(i));
             }
 
-            a_2 endLufa = null;
+            DateTime endLufa = null;
 
             if(nextCycle != null)
-                endLufa = a_2.a(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault()).b(16);
+                endLufa = DateTime.forInstant(nextCycle.getGorgeDate().getTime(), TimeZone.getDefault()).minusDays(16);
             else
-                endLufa = date.a(CycleApplication.preferences.cycleLength().get()).b(16);
+                endLufa = date.plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get()).minusDays(16);
 
             // This is the forward part, measured from the end of this cycle's period to 16 days
             // before the next start.
-            int lutafaDiff = Math.abs(endLufa.e(date.a(startCycle.getDayPeriod())));
+            int lutafaDiff = Math.abs(endLufa.numDaysFrom(date.plusDays(startCycle.getDayPeriod())));
 
 
             for(int i=1; i< lutafaDiff; i++){
-                dates.add(date.a(i));
+                dates.add(date.plusDays(i));
             }
 
         }
@@ -595,12 +595,12 @@ public final class CycleCalendar {
 
         HashMap<Date, Integer> bgColorMap = new HashMap<Date, Integer>();
         if (highlightedDates != null && !highlightedDates.isEmpty()) {
-            for (a_2 date_ : highlightedDates) {
+            for (DateTime date_ : highlightedDates) {
                 if (date_.equals(date))
-                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle_yell);
+                    bgColorMap.put(new Date(date_.getMilliseconds(TimeZone.getDefault())), R.drawable.rectangle_yell);
                 else
-                    bgColorMap.put(new Date(date_.a(TimeZone.getDefault())), R.drawable.rectangle);
-                date_.a("YYYY-MM-DD", Locale.ENGLISH);
+                    bgColorMap.put(new Date(date_.getMilliseconds(TimeZone.getDefault())), R.drawable.rectangle);
+                date_.format("YYYY-MM-DD", Locale.ENGLISH);
             }
 
             getCaldroid().a((HashMap) bgColorMap);// update background for dates
@@ -627,7 +627,7 @@ public final class CycleCalendar {
      * This stores what the next click needs: the cycle ids, the highlighted days and whether the
      * start or the duration is being edited.
      */
-    private static void setSelection(int startCycleId, List<a_2> newSelection, int nextCycle, int selectionmode){
+    private static void setSelection(int startCycleId, List<DateTime> newSelection, int nextCycle, int selectionmode){
         hasSelection = true;
         selectedCycleId = startCycleId;
         selectedNextCycleId = nextCycle;

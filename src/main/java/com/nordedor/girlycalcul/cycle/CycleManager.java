@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import event.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import hirondelle.date4j.DateTime;
 
 /**
@@ -89,18 +89,18 @@ public class CycleManager {
         TRealCycles current = getCurrentCycle();
         // getNextCycle returns null when no cycle starts after today, which throws here;
         // generateFutureCycles keeps one future cycle in the table to avoid that.
-        DateTime nextExpected = DateTime.forInstant(getNextCycle().getDateGorge().getTime(), TimeZone.getDefault());
+        DateTime nextExpected = DateTime.forInstant(getNextCycle().getGorgeDate().getTime(), TimeZone.getDefault());
 
         // With no past cycle, the current one is placed one average cycle length before the next,
         // e.g. next on day 30 with length 28 gives a start on day 2.
         if(current == null) {
             current = new TRealCycles();
             //approximate current cycle according to next one
-            current.setDateGorge(nextExpected.minusDays(CycleApplication.settings.cycleLength().get()));
-            current.setPeriodLength(CycleApplication.settings.periodLength().get());
+            current.setDate(nextExpected.minusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get()));
+            current.setDayPeriod(CycleApplication.prefs.getMenstrualDays().get());
         }
 
-        DateTime cycleDate = DateTime.forInstant(current.getDateGorge().getTime(), TimeZone.getDefault());
+        DateTime cycleDate = DateTime.forInstant(current.getGorgeDate().getTime(), TimeZone.getDefault());
         // Positive once the cycle has started, zero on its first day, negative only for the
         // approximated cycle, hence Math.abs below.
         int diff  = cycleDate.numDaysFrom(today);//days since the start of the current cycle
@@ -110,10 +110,10 @@ public class CycleManager {
         // part 1 : about the current cycle
         if( diff == 0 ){
             msg2 = "- "+messages.get(1)+".";
-        } else if( diff > 0 && diff <= current.getPeriodLength() ){
+        } else if( diff > 0 && diff <= current.getDayPeriod() ){
             msg3 = "- "+String.format(Locale.ENGLISH, messages.get(2),
                     cycleDate.format("YYYY-MM-DD"),
-                    current.getPeriodLength() - diff) + ". ";
+                    current.getDayPeriod() - diff) + ". ";
         } else{
             msg1 = "- "+String.format(Locale.ENGLISH,messages.get(0),
                     Math.abs(diff),
@@ -205,7 +205,7 @@ public class CycleManager {
             // Integer average, truncated: lengths 28 and 31 give 29. Left unchanged when the total
             // is zero.
             if( mCycleTotal > 0 )
-                CycleApplication.settings.cycleLength().set(mCycleTotal /mCycles);
+                CycleApplication.prefs.getAvgDaysBetweenCycle().put(mCycleTotal /mCycles);
         }
 
         // The cache is refreshed after every save so getCachedCycles always matches the table;
@@ -285,17 +285,17 @@ public class CycleManager {
         // An unknown id creates a new cycle at the given date, with the current average as its
         // cycle length.
         if( cycle != null ){
-            cycle.setPeriodLength(length);
+            cycle.setDayPeriod(length);
             saveCycle(cycle,false);
         } else {
             cycle = new TRealCycles();
-            cycle.setDateGorge(date);
-            cycle.setPeriodLength(length);
-            cycle.setCycleLength(CycleApplication.settings.cycleLength().get());
+            cycle.setDate(date);
+            cycle.setDayPeriod(length);
+            cycle.setCycleLength(CycleApplication.prefs.getAvgDaysBetweenCycle().get());
             saveCycle(cycle,true);
         }
 
-        EventDispatcher.getDefault().post(new AppEvents.RefreshEvent());
+        EventBus.getDefault().post(new AppEvents.RefreshEvent());
     }//updateCycle
 
     /**
@@ -309,25 +309,25 @@ public class CycleManager {
         TRealCycles latestCycle = getLatestCycle();
         if (latestCycle != null) {
             DateTime systemDate = DateTime.today(TimeZone.getDefault());
-            DateTime hDate = DateTime.forInstant(latestCycle.getDateGorge().getTime(), TimeZone.getDefault());
+            DateTime hDate = DateTime.forInstant(latestCycle.getGorgeDate().getTime(), TimeZone.getDefault());
 
             int diff = systemDate.numDaysFrom(hDate);
             //new cycle should only be generated in case of past date or today.
             while (diff <= 0) {
                 safeCounter++;
-                DateTime nextCycleDate = hDate.plusDays(CycleApplication.settings.cycleLength().get());
+                DateTime nextCycleDate = hDate.plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get());
 
                 TRealCycles cycle = new TRealCycles();
-                cycle.setPeriodLength(CycleApplication.settings.periodLength().get());
-                cycle.setDateGorge(nextCycleDate);
-                cycle.setCycleLength(CycleApplication.settings.cycleLength().get());
+                cycle.setDayPeriod(CycleApplication.prefs.getMenstrualDays().get());
+                cycle.setDate(nextCycleDate);
+                cycle.setCycleLength(CycleApplication.prefs.getAvgDaysBetweenCycle().get());
                 saveCycle(cycle,true);
 
                 //prepare to loop
                 latestCycle = getLatestCycle();
                 // Re-reads the newest cycle rather than reusing nextCycleDate, so a failed save
                 // does not advance hDate; the counter then ends the loop after 1000 passes.
-                hDate = DateTime.forInstant(latestCycle.getDateGorge().getTime(), TimeZone.getDefault());
+                hDate = DateTime.forInstant(latestCycle.getGorgeDate().getTime(), TimeZone.getDefault());
                 diff = systemDate.numDaysFrom(hDate);
 
                 //safety: break the loop in case of error
@@ -340,7 +340,7 @@ public class CycleManager {
         }
 
         if (cyclesGenerated){
-            EventDispatcher.getDefault().post(new AppEvents.RefreshEvent());
+            EventBus.getDefault().post(new AppEvents.RefreshEvent());
         }
 
         return cyclesGenerated;
@@ -362,9 +362,9 @@ public class CycleManager {
         if( c != null ){
             // Moving the start by diff days moves the end of the previous span; this cycle gains
             // diff days and the next loses them, keeping their combined length.
-            int diff = (DateTime.forInstant(c.getDateGorge().getTime(), TimeZone.getDefault()))
+            int diff = (DateTime.forInstant(c.getGorgeDate().getTime(), TimeZone.getDefault()))
                     .numDaysFrom(date);
-            c.setDateGorge(date);
+            c.setDate(date);
             c.setCycleLength(c.getCycleLength() + diff);
             saveCycle(c,false);
 
@@ -375,29 +375,29 @@ public class CycleManager {
                 // Sixteen days before the next start, the latest day the period may reach; without
                 // a next cycle the average length is used instead.
                 date4 = DateTime
-                        .forInstant(n.getDateGorge().getTime(), TimeZone.getDefault())
+                        .forInstant(n.getGorgeDate().getTime(), TimeZone.getDefault())
                         .minusDays(16);
 
                 saveCycle(n,false);
             }
 
             if( date4 == null )
-                date4 = (DateTime.forInstant(c.getDateGorge().getTime(), TimeZone.getDefault()))
-                        .plusDays(CycleApplication.settings.cycleLength().get())
+                date4 = (DateTime.forInstant(c.getGorgeDate().getTime(), TimeZone.getDefault()))
+                        .plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get())
                         .minusDays(16);
 
-            DateTime date2 = DateTime.forInstant(c.getDateGorge().getTime(), TimeZone.getDefault())
-                    .plusDays(c.getPeriodLength());
+            DateTime date2 = DateTime.forInstant(c.getGorgeDate().getTime(), TimeZone.getDefault())
+                    .plusDays(c.getDayPeriod());
 
             int calDiff = date2.numDaysFrom(date4);
             // When the period would reach that day, it is shortened: e.g. period 5 ending 2 days
             // past the limit, calDiff -2 gives length 2. It never drops below 1.
             if(  calDiff <= 0 ){
-                calDiff += c.getPeriodLength() - 1;
+                calDiff += c.getDayPeriod() - 1;
                 if(calDiff<=0)
                     calDiff=1;
 
-                c.setPeriodLength(calDiff);
+                c.setDayPeriod(calDiff);
                 saveCycle(c,false);
             }
 
@@ -405,27 +405,27 @@ public class CycleManager {
             // average length.
             c = getLatestCycle();
             if( c != null ){
-                date2 = DateTime.forInstant(c.getDateGorge().getTime(), TimeZone.getDefault())
-                        .plusDays(c.getPeriodLength());
+                date2 = DateTime.forInstant(c.getGorgeDate().getTime(), TimeZone.getDefault())
+                        .plusDays(c.getDayPeriod());
 
-                date4 = DateTime.forInstant(c.getDateGorge().getTime(), TimeZone.getDefault())
-                        .plusDays(CycleApplication.settings.cycleLength().get())
+                date4 = DateTime.forInstant(c.getGorgeDate().getTime(), TimeZone.getDefault())
+                        .plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get())
                         .minusDays(16);
 
                 calDiff = date2.numDaysFrom(date4);
                 if(  calDiff <= 0 ){
-                    calDiff += c.getPeriodLength() - 1;
+                    calDiff += c.getDayPeriod() - 1;
 
                     if( calDiff<=0 ) calDiff=1;
 
-                    c.setPeriodLength(calDiff);
+                    c.setDayPeriod(calDiff);
                     saveCycle(c,false);
                 }
             }
 
             generateFutureCycles();
 
-            EventDispatcher.getDefault().post(new AppEvents.RefreshEvent());
+            EventBus.getDefault().post(new AppEvents.RefreshEvent());
         }
     }//shiftCycles
 
@@ -434,7 +434,7 @@ public class CycleManager {
             TableUtils.clearTable(getInstance().dao.getConnectionSource(), TRealCycles.class);
             // Settings are reset together with the table so averages are not carried over from
             // deleted data.
-            CycleApplication.settings.reset();
+            CycleApplication.prefs.clear();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -16,8 +16,10 @@ import com.nordedor.girlycalcul.cycle.CycleCalendar;
 import com.nordedor.girlycalcul.cycle.CycleManager;
 import com.nordedor.girlycalcul.fragments.base.BaseFragment;
 
-import nl.v.EditText;
-import nl.v.TextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds the shared settings toggles and data reset; a subclass must bind the button and input
@@ -45,16 +47,16 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 	/* ----------------------------------------- BEGIN TOGGLE SETTINGS ------------------------------------------ */
 	protected final void refreshSettings() {
 		//set calendar type
-	  setCalendarType(CycleApplication.prefs.hijriCalendar().b());
+	  setCalendarType(CycleApplication.prefs.isHijri().get());
 
 	  //set marital status 
-	  setMaritalStatus(CycleApplication.prefs.married().b());
+	  setMaritalStatus(CycleApplication.prefs.isMarried().get());
 
 	  //set yes/no option 
-	  setYesNoOption(CycleApplication.prefs.yesNoOption().b());
+	  setYesNoOption(CycleApplication.prefs.isNotificationEnabled().get());
 
 	  //set notification day
-	  notificationDayInput.setText(CycleApplication.prefs.notificationDay().b() + "");
+	  notificationDayInput.setText(CycleApplication.prefs.getNotificationDays().get() + "");
 	}
 	
 	protected TextView gorgeCalButton;
@@ -83,7 +85,7 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 			gorgeCalButton.setBackgroundResource(R.drawable.pink_rounded);
 		}
 		
-		CycleApplication.prefs.hijriCalendar().a(isHijri);
+		CycleApplication.prefs.isHijri().put(isHijri);
 		CycleCalendar.reset();
 	}
 	
@@ -102,7 +104,7 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 			noButton.setBackgroundResource(R.drawable.pink_rounded);
 		}
 
-		CycleApplication.prefs.yesNoOption().a(v);
+		CycleApplication.prefs.isNotificationEnabled().put(v);
 	}
 	
 	/**
@@ -119,7 +121,7 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 			singleButton.setBackgroundResource(R.drawable.pink_rounded);
 		}
 
-		CycleApplication.prefs.married().a(s);
+		CycleApplication.prefs.isMarried().put(s);
 	}
 	
 	protected final void selectGorgeCal() {
@@ -164,8 +166,8 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 		CycleManager.deleteAllCycles();
    CycleApplication.clearStorage(CycleApplication.getStorage());
    
-   a.a.a.c_2.a().d(new AppEvents.CloseEvent());
-   CycleApplication.getContext().startActivity(new Intent(CycleApplication.getContext(), SplashActivity.class));
+   EventBus.getDefault().post(new AppEvents.CloseEvent());
+   CycleApplication.getCurrentActivity().startActivity(new Intent(CycleApplication.getCurrentActivity(), SplashActivity.class));
    System.exit(0);
 	}
 	
@@ -176,7 +178,7 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 		// Only saves a non-empty digit string; other text is ignored, and a digit string too long
 		// for an int throws in parseInt.
 		if(!TextUtils.isEmpty(notificationDayInput.getText().toString()) && TextUtils.isDigitsOnly(notificationDayInput.getText().toString()) )
-			CycleApplication.prefs.notificationDay().a(Integer.parseInt(notificationDayInput.getText().toString()));
+			CycleApplication.prefs.getNotificationDays().put(Integer.parseInt(notificationDayInput.getText().toString()));
 	}
 		
 

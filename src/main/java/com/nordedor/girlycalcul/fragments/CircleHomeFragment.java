@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.views.CircleView;
 
-import nl.views.TextView;
+import android.widget.TextView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

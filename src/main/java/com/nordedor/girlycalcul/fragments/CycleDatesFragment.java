@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.nordedor.girlycalcul.R;
 
-import nl.views.ListView;
+import android.widget.ListView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;

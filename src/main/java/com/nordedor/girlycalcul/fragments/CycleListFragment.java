@@ -13,15 +13,15 @@ import com.nordedor.girlycalcul.cycle.CycleManager;
 import com.nordedor.girlycalcul.db.TRealCycles;
 import com.nordedor.girlycalcul.fragments.base.BaseFragment;
 
-import hijri.calendar.HijriCalendar;
+import b.a.g;
 import hirondelle.date4j.DateTime;
 
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import nl.views.ListView;
-import nl.views.TextView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * Lists saved cycles with start and end dates, in Hijri or Gregorian form as the settings say.
@@ -138,12 +138,12 @@ public class CycleListFragment extends BaseFragment {
             mHijriEnd = mHijriEnd.plusDays(cycles.get(position).getDayPeriod());
 
             // show hijri or gregorian dates depending on the settings
-            if(CycleApplication.settings.getPreferences().isHijriCalendar()){
+            if(CycleApplication.prefs.isHijri().get()){
                 // The Hijri start comes from the stored string, while the end is converted freshly
                 // from the Gregorian end date.
                 dateStart  = cycles.get(position).getHijriDate();
 
-                dateEnd =  HijriCalendar.of(mHijriEnd.getYear(),mHijriEnd.getMonth(),mHijriEnd.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
+                dateEnd =  g.a(mHijriEnd.getYear(),mHijriEnd.getMonth(),mHijriEnd.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
 
             }else{
                 dateStart = mHijri.format("YYYY-MM-DD", Locale.ENGLISH);

@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import nl.views.TextView;
+import android.widget.TextView;
 
 /**
  * The calendar screen: cycle summary texts, the embedded calendar, a status dialog and a

@@ -18,8 +18,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import nl.v.ListView;
-import nl.v.TextView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 public class MenuFragment extends BaseFragment {
 	protected ListView menuList;
@@ -33,7 +33,7 @@ public class MenuFragment extends BaseFragment {
 		switch (CycleInfo.menuIcons.get(label)) {
 			case R.drawable.ic_menu_info: if(host != null) host.showFragment( new AboutUsFragment.AboutUsFragmentBuilder().build() ); break;
 			case R.drawable.ic_menu_calendar: if(host != null) host.showFragment( new HomeFragment.HomeFragmentBuilder().build() ); break;
-			case R.drawable.ic_menu_setting: if(host != null) host.showFragment( SettingsFragment.newBuilder().create() ); break;
+			case R.drawable.ic_menu_setting: if(host != null) host.showFragment( SettingsFragment.newBuilder().build() ); break;
 			case R.drawable.ic_menu_dates: if(host != null) host.showFragment( new CycleDatesFragment.CycleDatesFragmentBuilder().build() ); break;
 			// Sharing goes through the host activity, so it is skipped while the fragment is
 			// detached.

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.nordedor.girlycalcul.R;
 
-import nl.views.ListView;
+import android.widget.ListView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

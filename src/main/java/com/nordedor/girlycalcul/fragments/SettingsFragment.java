@@ -7,18 +7,23 @@ import android.view.ViewGroup;
 
 import com.nordedor.girlycalcul.R;
 
-import nl.v.EditText;
-import nl.v.TextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Settings screen: binds views after creation, wires each toggle's click, then loads saved values.
  */
 public final class SettingsFragment extends BaseSettingsFragment 
-	implements c.a.a.c.a_2, c.a.a.c.b_2 {
+	implements HasViews, OnViewChangedListener {
 
 	private View rootView;
 
-	private final c.a.a.c.c_2 eventBus = new c.a.a.c.c_2();
+	private final OnViewChangedNotifier eventBus = new OnViewChangedNotifier();
 
 	public static SettingsFragmentBuilder newBuilder() {
 		return new SettingsFragmentBuilder();
@@ -27,10 +32,10 @@ public final class SettingsFragment extends BaseSettingsFragment
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// register this fragment for view notifications while the base class is created
-		c.a.a.c.c_2 previousNotifier = c.a.a.c.c_2.a(eventBus);
-		c.a.a.c.c_2.a((c.a.a.c.b_2) this);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(eventBus);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
-		c.a.a.c.c_2.a(previousNotifier);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
   @Override
@@ -53,12 +58,12 @@ public final class SettingsFragment extends BaseSettingsFragment
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// Triggers a(hasViews) on this fragment to bind views once the layout exists.
-		eventBus.a((c.a.a.c.a_2) this);
+		// Triggers onViewChanged(hasViews) on this fragment to bind views once the layout exists.
+		eventBus.notifyViewChanged(this);
 	}
 
 	@Override
-	public final void a(c.a.a.c.a_2 hasViews) {
+	public final void onViewChanged(HasViews hasViews) {
 		singleButton = (TextView) hasViews.findViewById(R.id.single);
 		yesButton = (TextView) hasViews.findViewById(R.id.yes);
 		cycleAvgInput = (EditText) hasViews.findViewById(R.id.cycle_avg);
@@ -145,16 +150,16 @@ public final class SettingsFragment extends BaseSettingsFragment
 		this.refreshSettings();
 	}
 
-	public static final class SettingsFragmentBuilder extends c.a.a.a.c_2<SettingsFragmentBuilder,BaseSettingsFragment>
+	public static final class SettingsFragmentBuilder extends FragmentBuilder<SettingsFragmentBuilder,BaseSettingsFragment>
 			{
 
 		/**
 		 * Returns the base type, but always creates a SettingsFragment carrying the builder's
 		 * arguments.
 		 */
-		public final BaseSettingsFragment create() {
+		public final BaseSettingsFragment build() {
 			SettingsFragment fragment_ = new SettingsFragment();
-			fragment_.setArguments(this.a);
+			fragment_.setArguments(this.args);
 			return fragment_;
 		}
 

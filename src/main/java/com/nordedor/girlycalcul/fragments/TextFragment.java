@@ -7,7 +7,7 @@ import com.nordedor.girlycalcul.activities.HomeView;
 import com.nordedor.girlycalcul.cycle.CycleInfo;
 import com.nordedor.girlycalcul.fragments.base.BaseFragment;
 
-import nl.views.TextView;
+import android.widget.TextView;
 
 /**
  * Shows the about text and lets a subclass share the store link through the host activity.

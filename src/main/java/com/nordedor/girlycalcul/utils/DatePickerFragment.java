@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
-import b.a.a_2;
+import hirondelle.date4j.DateTime;
 
 public final class DatePickerFragment extends DialogFragment 
 		implements DatePickerDialog.OnDateSetListener {
@@ -48,15 +48,15 @@ public final class DatePickerFragment extends DialogFragment
         // A non-empty date string overrides today's date as the picker's initial value.
         final String dStr = dateString;
 		if (!TextUtils.isEmpty(dStr)) {
-		    a_2 d = new a_2(dStr);
-		    year = d.a();        
+		    DateTime d = new DateTime(dStr);
+		    year = d.getYear();        
 		    // The picker takes zero-based months, so one is subtracted and any result below zero
 		    // is clamped to January.
-		    month = d.b() - 1;
+		    month = d.getMonth() - 1;
 		    if (month < 0) {
 				month = 0;
 			}
-		    day = d.c();
+		    day = d.getDay();
 		} 
         
         // Create a new instance of DatePickerDialog and return it

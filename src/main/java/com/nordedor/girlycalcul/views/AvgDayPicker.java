@@ -45,7 +45,7 @@ public class AvgDayPicker extends WheelHorizontalView implements b_2 {
 	public final void a(int value) {
 		// The wheel index is mapped back through the adapter, so index 0 stores 20 days, not 0.
 		int val = Integer.valueOf(String.valueOf(adapter.d(value)));
-		CycleApplication.instance.getCycleSettings().setAvgDays(val);
+		CycleApplication.prefs.getDefaultDaysBetweenCycle().put(val);
 		
 	}
 

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.a.a_2;
+import hirondelle.date4j.DateTime;
 
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.app.CycleApplication;
@@ -41,8 +41,8 @@ public class CircleView extends View {
 	private int arcWidth = 30;
 	
 	private float degreesPerDay = 8;
-	private a_2 startDate;
-	private a_2 referenceDate;
+	private DateTime startDate;
+	private DateTime referenceDate;
 	private int cycleDay;
 	private int cycleLength;
 	private PointF center;
@@ -93,7 +93,7 @@ public class CircleView extends View {
 
 	}
 	
-	public final void setCycleData(a_2 start, a_2 ref, int cDay) {
+	public final void setCycleData(DateTime start, DateTime ref, int cDay) {
 		startDate = start;
 		referenceDate = ref;
 		cycleDay = cDay;
@@ -101,28 +101,28 @@ public class CircleView extends View {
 		if (startDate != null && referenceDate != null) {
 			// The length is the absolute day count between ref shifted by 16 and start shifted by
 			// cycleDay, so its sign never matters.
-			cycleLength = Math.abs(referenceDate.b(  15+1 ).e(startDate.a( cycleDay)));
-			cycleStartText = startDate.a("MM-DD");
-			periodEndText = startDate.a( cycleDay).a("MM-DD");
-			ovulationText = startDate.a( cycleDay + cycleLength).a("MM-DD");
+			cycleLength = Math.abs(referenceDate.minusDays(  15+1 ).numDaysFrom(startDate.plusDays( cycleDay)));
+			cycleStartText = startDate.format("MM-DD");
+			periodEndText = startDate.plusDays( cycleDay).format("MM-DD");
+			ovulationText = startDate.plusDays( cycleDay + cycleLength).format("MM-DD");
 			// The fertile end falls 4 days after the ovulation day, the same offset as
 			// fertileWindow.
-			fertileEndText = startDate.a( cycleDay + cycleLength + 4).a("MM-DD");
-			todayDateText = a_2.c(TimeZone.getDefault()).a("YYYY-MM-DD");
+			fertileEndText = startDate.plusDays( cycleDay + cycleLength + 4).format("MM-DD");
+			todayDateText = DateTime.now(TimeZone.getDefault()).format("YYYY-MM-DD");
 			
 			// With Hijri enabled, every label is recomputed from the converted dates and replaces
 			// the Gregorian text set above.
-			if(CycleApplication.instance.getSettings().isHijriCalendar()) {
-				todayDateText = CycleCalendar.toAltCalendar(a_2.c(TimeZone.getDefault())).a("YYYY-MM-DD");
-				cycleStartText = CycleCalendar.toAltCalendar(startDate).a("MM-DD");
-				periodEndText = CycleCalendar.toAltCalendar(startDate.a( cycleDay)).a("MM-DD");
-				ovulationText = CycleCalendar.toAltCalendar(startDate.a( cycleDay + cycleLength)).a("MM-DD");
-				fertileEndText = CycleCalendar.toAltCalendar(startDate.a( cycleDay + cycleLength + 4)).a("MM-DD");
+			if(CycleApplication.prefs.isHijri().get()) {
+				todayDateText = CycleCalendar.toAltCalendar(DateTime.now(TimeZone.getDefault())).format("YYYY-MM-DD");
+				cycleStartText = CycleCalendar.toAltCalendar(startDate).format("MM-DD");
+				periodEndText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay)).format("MM-DD");
+				ovulationText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay + cycleLength)).format("MM-DD");
+				fertileEndText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay + cycleLength + 4)).format("MM-DD");
 			}
-			daysRemaining = Math.abs(referenceDate.e(a_2.c(TimeZone.getDefault())));
+			daysRemaining = Math.abs(referenceDate.numDaysFrom(DateTime.now(TimeZone.getDefault())));
 			// Day 0, the start date itself, is shown as day 1 so the indicator sits at the ring's
 			// first position.
-			currentDay = startDate.e(a_2.c(TimeZone.getDefault()));
+			currentDay = startDate.numDaysFrom(DateTime.now(TimeZone.getDefault()));
 			// Only zero is bumped; negative values pass through unchanged.
 			if (currentDay == 0) currentDay = 1;
 		}

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
-import b.a.a_2;
+import hirondelle.date4j.DateTime;
 import b.a.g;
 
 import com.nordedor.girlycalcul.R;
@@ -22,10 +22,12 @@ import com.nordedor.girlycalcul.utils.DatePickerFragment;
 
 import java.util.TimeZone;
 
-import nl.v.Button;
-import nl.v.RelativeLayout;
-import nl.v.TextView;
-import nl.v.ViewFlipper;
+import de.greenrobot.event.EventBus;
+
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 /**
  * First-run wizard over three flipper pages; the last cycle date, calendar type and marital status
@@ -61,12 +63,12 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
 
         // Seeds today's date when no last cycle date is stored yet, so the parse below always has
         // a value.
-        if(TextUtils.isEmpty(CycleApplication.prefs.lastCycleDate().b()))
-            CycleApplication.prefs.lastCycleDate().a(a_2.c(TimeZone.getDefault()).a("YYYY-MM-DD"));
+        if(TextUtils.isEmpty(CycleApplication.prefs.getCycleDate().get()))
+            CycleApplication.prefs.getCycleDate().put(DateTime.now(TimeZone.getDefault()).format("YYYY-MM-DD"));
 
         // The stored date is always kept in the format written by showDate, whatever calendar is
         // chosen for display.
-        a_2 date = new a_2(CycleApplication.prefs.lastCycleDate().b());
+        DateTime date = new DateTime(CycleApplication.prefs.getCycleDate().get());
         showDate(date);
 
         calendar_group.setOnCheckedChangeListener(this);
@@ -89,23 +91,23 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
 
                 last_cycle_dt.setError(null);
                 // save all the data into db
-                a_2 date = new a_2(CycleApplication.prefs.lastCycleDate().b());
+                DateTime date = new DateTime(CycleApplication.prefs.getCycleDate().get());
                 TRealCycles real = new TRealCycles();
                 real.setDate(date);
-                real.setCycleLength(CycleApplication.prefs.cycleLength().b());
-                real.setDayPeriod(CycleApplication.prefs.dayPeriod().b());
+                real.setCycleLength(CycleApplication.prefs.getDefaultDaysBetweenCycle().get());
+                real.setDayPeriod(CycleApplication.prefs.getMenstrualDays().get());
                 // The first real cycle is built from prefs values set on earlier pages and the day
                 // wheel.
                 CycleManager.saveCycle(real, true);
                 // Marks onboarding done only after the cycle is saved, so an earlier failure
                 // brings the wizard back.
-                CycleApplication.prefs.firstUseDone().a(true);
+                CycleApplication.prefs.isDataSet().put(true);
 
                 CycleApplication.scheduleAlarm(CycleApplication.getAppContext());
-                a.a.a.c_2.a().d(new AppEvents.CloseEvent());
+                EventBus.getDefault().post(new AppEvents.CloseEvent());
                 // The home screen is launched with clear-top before the process exits, so the
                 // wizard is not left on the back stack.
-                HomeActivity_.intentBuilder(CycleApplication.getCurrentActivity()).a(Intent.FLAG_ACTIVITY_CLEAR_TOP).a();
+                HomeActivity_.intentBuilder(CycleApplication.getCurrentActivity()).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
                 System.exit(0);
             }
         }
@@ -140,49 +142,49 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
      */
     protected final void dateClicked() {
 
-        if (CycleApplication.prefs.hijriCalendar().b()) {
+        if (CycleApplication.prefs.isHijri().get()) {
 
             HijriDatePickerView picker = (HijriDatePickerView) CycleApplication.getCurrentActivity()
                     .getLayoutInflater().inflate(R.layout.view_date_picker, null);
             // The earliest allowed day is 100 days back; it is passed as max and today as min
             // because the picker's comparisons treat the bounds in reverse.
-            a_2 earliest = a_2.b(TimeZone.getDefault()).b(Integer.valueOf(100));
-            a_2 latest = a_2.b(TimeZone.getDefault());
-            picker.setMaxDate(g.a(earliest.a().intValue(), earliest.b().intValue(), earliest.c().intValue()).a(TimeZone.getDefault()));
-            picker.setMinDate(g.a(latest.a().intValue(), latest.b().intValue(), latest.c().intValue()).a(TimeZone.getDefault()));
+            DateTime earliest = DateTime.today(TimeZone.getDefault()).minusDays(Integer.valueOf(100));
+            DateTime latest = DateTime.today(TimeZone.getDefault());
+            picker.setMaxDate(g.a(earliest.getYear().intValue(), earliest.getMonth().intValue(), earliest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
+            picker.setMinDate(g.a(latest.getYear().intValue(), latest.getMonth().intValue(), latest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
             picker.rebuild();
             picker.setDateListener(new HijriDatePickerView.DateSetListener() {
                 @Override
-                public final void onDateSet(a_2 date) {
+                public final void onDateSet(DateTime date) {
                     // The picker hands back its own date, which is turned by g.b before being
                     // stored.
-                    showDate(g.b(date.a(), date.b(), date.c()));
+                    showDate(g.b(date.getYear(), date.getMonth(), date.getDay()));
                 }
             });
-            a_2 current = new a_2(CycleApplication.prefs.lastCycleDate().b());
-            picker.show(g.a(current.a().intValue(), current.b().intValue(), current.c().intValue()));
+            DateTime current = new DateTime(CycleApplication.prefs.getCycleDate().get());
+            picker.show(g.a(current.getYear().intValue(), current.getMonth().intValue(), current.getDay().intValue()));
         } else {
 
             DatePickerFragment dialog = new DatePickerFragment();
-            dialog.setDate(CycleApplication.prefs.lastCycleDate().b());
+            dialog.setDateString(CycleApplication.prefs.getCycleDate().get());
             // The min and max date setters exist only from API level 11 up.
             if (Build.VERSION.SDK_INT >= 11) {
-                dialog.setMaxDate(a_2.b(TimeZone.getDefault()).a(TimeZone.getDefault()));
-                dialog.setMinDate(a_2.b(TimeZone.getDefault()).b(Integer.valueOf(100)).a(TimeZone.getDefault()));
+                dialog.setMaxDate2(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
+                dialog.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(Integer.valueOf(100)).getMilliseconds(TimeZone.getDefault()));
             } else {
                 // older pickers have no min / max date, so reset any date out of range
                 dialog.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                     @Override
                     public final void onDateChanged(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
-                        a_2 now = a_2.b(TimeZone.getDefault());
-                        a_2 selected = a_2.a(Integer.valueOf(year), Integer.valueOf(monthOfYear + 1), Integer.valueOf(dayOfMonth));
-                        int days = selected.e(now);
+                        DateTime now = DateTime.today(TimeZone.getDefault());
+                        DateTime selected = DateTime.forDateOnly(Integer.valueOf(year), Integer.valueOf(monthOfYear + 1), Integer.valueOf(dayOfMonth));
+                        int days = selected.numDaysFrom(now);
                         // Snaps back to today if the pick is in the future or 100 or more days
                         // away from now.
-                        if (selected.d(TimeZone.getDefault()) || days >= 100) {
+                        if (selected.isInTheFuture(TimeZone.getDefault()) || days >= 100) {
                             // DatePicker months are zero-based, so one is taken off the stored
                             // month.
-                            picker.updateDate(now.a(), now.b().intValue() - 1, now.c());
+                            picker.updateDate(now.getYear(), now.getMonth().intValue() - 1, now.getDay());
                         }
                     }
                 });
@@ -193,7 +195,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                     int month = monthOfYear + 1;
                     // Guards against a month value above 12 by wrapping it to 1.
                     int fixedMonth = month > 12 ? 1 : month;
-                    showDate(a_2.a(Integer.valueOf(year), Integer.valueOf(fixedMonth), Integer.valueOf(dayOfMonth)));
+                    showDate(DateTime.forDateOnly(Integer.valueOf(year), Integer.valueOf(fixedMonth), Integer.valueOf(dayOfMonth)));
                 }
             });
             dialog.show(CycleApplication.getCurrentActivity().getSupportFragmentManager(), "تاريخ اخر دورة");
@@ -227,24 +229,24 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
             // stays the same.
             case R.id.hijri_cal:
 
-                CycleApplication.prefs.hijriCalendar().a(true);
-                showDate(new a_2(CycleApplication.prefs.lastCycleDate().b()));
+                CycleApplication.prefs.isHijri().put(true);
+                showDate(new DateTime(CycleApplication.prefs.getCycleDate().get()));
                 break;
 
             case R.id.gorge_cal:
 
-                CycleApplication.prefs.hijriCalendar().a(false);
-                showDate(new a_2(CycleApplication.prefs.lastCycleDate().b()));
+                CycleApplication.prefs.isHijri().put(false);
+                showDate(new DateTime(CycleApplication.prefs.getCycleDate().get()));
                 break;
 
             case R.id.maried:
 
-                CycleApplication.prefs.married().a(true);
+                CycleApplication.prefs.isMarried().put(true);
                 break;
 
             case R.id.single:
 
-                CycleApplication.prefs.married().a(false);
+                CycleApplication.prefs.isMarried().put(false);
                 break;
         }
     }
@@ -253,15 +255,15 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
      * Shows the date, converted by g.a when the calendar setting is on, but always stores the
      * unconverted date in prefs.
      */
-    private void showDate(a_2 date) {
+    private void showDate(DateTime date) {
 
-        a_2 tmp = g.a(date.a().intValue(), date.b().intValue(), date.c().intValue());
-        if (CycleApplication.prefs.hijriCalendar().b())
-            last_cycle_dt.setText(tmp.a("YYYY-MM-DD"));
+        DateTime tmp = g.a(date.getYear().intValue(), date.getMonth().intValue(), date.getDay().intValue());
+        if (CycleApplication.prefs.isHijri().get())
+            last_cycle_dt.setText(tmp.format("YYYY-MM-DD"));
 
         else
-            last_cycle_dt.setText(date.a("YYYY-MM-DD"));
+            last_cycle_dt.setText(date.format("YYYY-MM-DD"));
 
-        CycleApplication.prefs.lastCycleDate().a(date.a("YYYY-MM-DD"));
+        CycleApplication.prefs.getCycleDate().put(date.format("YYYY-MM-DD"));
     }
 }

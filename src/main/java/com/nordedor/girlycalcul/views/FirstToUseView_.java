@@ -5,26 +5,26 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import c.a.a.c.a_2;
-import c.a.a.c.b_2;
-import c.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.nordedor.girlycalcul.R;
 
-import nl.v.Button;
-import nl.v.TextView;
-import nl.v.ViewFlipper;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 /**
  * Generated subclass that inflates the layout, binds views and click handlers, then calls init.
  */
 public final class FirstToUseView_
         extends FirstToUseView
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public FirstToUseView_(Context context) {
         super(context);
@@ -57,7 +57,7 @@ public final class FirstToUseView_
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.view_initdata_popup, this);
             // Binding runs here, after inflation, so every findViewById below can find the views.
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -65,13 +65,13 @@ public final class FirstToUseView_
     private void init_() {
         // Swaps in this view's notifier only for the registration, then puts the previous one
         // back.
-        c_2 previousNotifier_ = c_2.a(onViewChangedNotifier_);
-        c_2.a((b_2) this);
-        c_2.a(previousNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         flipper = ((ViewFlipper) hasViews.findViewById(R.id.flipper));
         gender_group = ((RadioGroup) hasViews.findViewById(R.id.gender_group));
         next = ((Button) hasViews.findViewById(R.id.next));

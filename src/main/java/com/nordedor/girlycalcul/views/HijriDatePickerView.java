@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 
-import b.a.a_2;
+import hirondelle.date4j.DateTime;
 import b.a.g;
 
 import java.util.LinkedHashMap;
@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 import newline.customnum.NumberPicker;
 
-import nl.v.LinearLayout;
+import android.widget.LinearLayout;
 
 /**
  * Day, month and year wheels shown inside an AlertDialog that is built around this view.
@@ -28,9 +28,9 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
     protected NumberPicker year;
 
     private AlertDialog dialog;
-    private a_2 initialDate;
+    private DateTime initialDate;
     private DateSetListener dateListener;
-    a_2 minDate, maxDate;
+    DateTime minDate, maxDate;
     /**
      * The key order gives the order of the month names on the wheel; values 1 to 12 are the month
      * numbers.
@@ -96,7 +96,7 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
 
                     if (dateListener != null) {
                         // The wheels' current values are read when Set is pressed.
-                        dateListener.onDateSet(a_2.a(year.b(), month_name.b(), day.b()));
+                        dateListener.onDateSet(DateTime.forDateOnly(year.b(), month_name.b(), day.b()));
                     }
                 }
             });
@@ -118,21 +118,21 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
         day.b(1);
         day.c(30);
         if (minDate != null)
-            year.c(minDate.a());
+            year.c(minDate.getYear());
 
         if (maxDate != null)
-            year.b(maxDate.a());
+            year.b(maxDate.getYear());
 
         // Months and days are narrowed only when both bounds fall in the same year, and days only
         // when they also share a month.
         if (minDate != null && maxDate != null) {
-            if (maxDate.a().equals(minDate.a())) {
-                month_name.b(maxDate.b());
-                month_name.c(minDate.b());
+            if (maxDate.getYear().equals(minDate.getYear())) {
+                month_name.b(maxDate.getMonth());
+                month_name.c(minDate.getMonth());
 
-                if (maxDate.b().equals(minDate.b())) {
-                    day.b(maxDate.c());
-                    day.c(minDate.c());
+                if (maxDate.getMonth().equals(minDate.getMonth())) {
+                    day.b(maxDate.getDay());
+                    day.c(minDate.getDay());
                 }
             }
         }
@@ -142,8 +142,8 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
         month_name.a(this);
         year.a(this);
         if (initialDate == null) {
-            a_2 tmp = a_2.c(TimeZone.getDefault());
-            initialDate = g.a(tmp.a(), tmp.b(), tmp.c());
+            DateTime tmp = DateTime.now(TimeZone.getDefault());
+            initialDate = g.a(tmp.getYear(), tmp.getMonth(), tmp.getDay());
         }
         setPickerValues(initialDate);
     }
@@ -162,40 +162,40 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
 
         else if (numberPicker == year)
             y = i;
-        a_2 date = a_2.a(y, m, d);
-        long millis = date.a(TimeZone.getDefault());
+        DateTime date = DateTime.forDateOnly(y, m, d);
+        long millis = date.getMilliseconds(TimeZone.getDefault());
 
         month_name.b(1);
         month_name.c(12);
         day.b(1);
         // The day limit is the length of the selected month, so a 29-day month cuts off day 30.
-        day.c(g.a(date.a(), date.b()));
+        day.c(g.a(date.getYear(), date.getMonth()));
 
-        if (maxDate != null && date.a().equals(maxDate.a())) {
-            if (maxDate.b().equals(date.b())) {
-                day.b(maxDate.c());
+        if (maxDate != null && date.getYear().equals(maxDate.getYear())) {
+            if (maxDate.getMonth().equals(date.getMonth())) {
+                day.b(maxDate.getDay());
             }
         }
-        if (minDate != null && minDate.a().equals(date.a())) {
-            month_name.c(minDate.b());
+        if (minDate != null && minDate.getYear().equals(date.getYear())) {
+            month_name.c(minDate.getMonth());
 
-            if (minDate.b().equals(date.b())) {
-                day.c(minDate.c());
+            if (minDate.getMonth().equals(date.getMonth())) {
+                day.c(minDate.getDay());
             }
         }
 
 
         // The comparisons are reversed because maxDate holds the earlier bound; a date outside
         // either bound is reset to that bound.
-        if (maxDate != null && maxDate.a(TimeZone.getDefault()) > millis) {
-            year.a(maxDate.a());
-            month_name.a(maxDate.b());
-            day.a(maxDate.c());
+        if (maxDate != null && maxDate.getMilliseconds(TimeZone.getDefault()) > millis) {
+            year.a(maxDate.getYear());
+            month_name.a(maxDate.getMonth());
+            day.a(maxDate.getDay());
         }
-        if (minDate != null && millis > minDate.a(TimeZone.getDefault())) {
-            year.a(minDate.a());
-            month_name.a(minDate.b());
-            day.a(minDate.c());
+        if (minDate != null && millis > minDate.getMilliseconds(TimeZone.getDefault())) {
+            year.a(minDate.getYear());
+            month_name.a(minDate.getMonth());
+            day.a(minDate.getDay());
         }
 
         day.a(true);
@@ -203,11 +203,11 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
         year.a(true);
     }
 
-    private void setPickerValues(a_2 date) {
+    private void setPickerValues(DateTime date) {
 
-        day.a(date.c());
-        year.a(date.a());
-        month_name.a(date.b());
+        day.a(date.getDay());
+        year.a(date.getYear());
+        month_name.a(date.getMonth());
     }
 
     public final void setDateListener(DateSetListener dateListener) {
@@ -217,11 +217,11 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
     /**
      * A null date falls back to today converted through g.a.
      */
-    public final void show(a_2 date) {
+    public final void show(DateTime date) {
 
         if (date == null) {
-            a_2 tmp = a_2.b(TimeZone.getDefault());
-            date = g.a(tmp.a(), tmp.b(), tmp.c());
+            DateTime tmp = DateTime.today(TimeZone.getDefault());
+            date = g.a(tmp.getYear(), tmp.getMonth(), tmp.getDay());
         }
         setPickerValues(date);
         if (!dialog.isShowing())
@@ -229,7 +229,7 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
     }
 
     public interface DateSetListener {
-        void onDateSet(a_2 date);
+        void onDateSet(DateTime date);
     }
 
     /**
@@ -238,14 +238,14 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
     public final void setMaxDate(long maxDate) {
 
         this.maxMillis = maxDate;
-        a_2 maxHijri = a_2.a(maxDate, TimeZone.getDefault());
-        this.maxDate = a_2.a(maxHijri.a(), maxHijri.b(), maxHijri.c());
+        DateTime maxHijri = DateTime.forInstant(maxDate, TimeZone.getDefault());
+        this.maxDate = DateTime.forDateOnly(maxHijri.getYear(), maxHijri.getMonth(), maxHijri.getDay());
     }
 
     public final void setMinDate(long minDate) {
 
         minMillis = minDate;
-        a_2 minHiri = a_2.a(minDate, TimeZone.getDefault());
-        this.minDate = a_2.a(minHiri.a(), minHiri.b(), minHiri.c());
+        DateTime minHiri = DateTime.forInstant(minDate, TimeZone.getDefault());
+        this.minDate = DateTime.forDateOnly(minHiri.getYear(), minHiri.getMonth(), minHiri.getDay());
     }
 }

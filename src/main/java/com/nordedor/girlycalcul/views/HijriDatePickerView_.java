@@ -3,9 +3,9 @@ package com.nordedor.girlycalcul.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.a.a.c.a_2;
-import c.a.a.c.b_2;
-import c.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.nordedor.girlycalcul.R;
 
@@ -16,11 +16,11 @@ import newline.customnum.NumberPicker;
  */
 public final class HijriDatePickerView_
         extends HijriDatePickerView
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public HijriDatePickerView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,19 +37,19 @@ public final class HijriDatePickerView_
         // The flag makes binding run only once even if inflation finishes more than once.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.a((a_2) this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void init_() {
-        c_2 previousNotifier_ = c_2.a(onViewChangedNotifier_);
-        c_2.a((b_2) this);
-        c_2.a(previousNotifier_);
+        OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     }
 
     @Override
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         month_name = ((NumberPicker) hasViews.findViewById(R.id.month_name));
         year = ((NumberPicker) hasViews.findViewById(R.id.year));
         day = ((NumberPicker) hasViews.findViewById(R.id.day));

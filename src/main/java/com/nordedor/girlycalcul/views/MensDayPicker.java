@@ -51,6 +51,6 @@ public class MensDayPicker extends WheelHorizontalView implements b_2{
         // Reads the shown value back from the adapter, so the index offset never has to be worked
         // out here.
         int value = Integer.valueOf(String.valueOf(adapter.d(i)));
-        CycleApplication.prefs.dayPeriod().a(value);
+        CycleApplication.prefs.getMenstrualDays().put(value);
     }
 }

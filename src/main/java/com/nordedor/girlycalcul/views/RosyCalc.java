@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
-import b.a.a_2;
+import hirondelle.date4j.DateTime;
 import b.a.g;
 
 import com.nordedor.girlycalcul.R;
@@ -18,10 +18,12 @@ import com.nordedor.girlycalcul.utils.DatePickerFragment;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import nl.v.Button;
-import nl.v.RelativeLayout;
-import nl.v.TextView;
-import nl.v.ViewFlipper;
+import de.greenrobot.event.EventBus;
+
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 /**
  * Period calculator panel: the user picks the last cycle date and an average cycle length, and the
@@ -47,8 +49,8 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 
     private boolean useHijri = true;
     /**
-     * Holds the chosen date as a "YYYY-MM-DD" string in the form a_2 takes, whichever calendar is
-     * shown; every later step rebuilds an a_2 from it.
+     * Holds the chosen date as a "YYYY-MM-DD" string in the form DateTime takes, whichever calendar is
+     * shown; every later step rebuilds a DateTime from it.
      */
     private String lastDate="";
 
@@ -68,35 +70,35 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
         calendarGroup.setOnCheckedChangeListener(this);
         // Listener goes on before the first date is shown, so radio changes after this point
         // re-render the date stored here.
-        showDate(a_2.c(TimeZone.getDefault()));
+        showDate(DateTime.now(TimeZone.getDefault()));
     }
 
     protected final void showDatePicker() {
         if (useHijri) {
-            HijriDatePickerView dp = (HijriDatePickerView) CycleApplication.getInstance().getLayoutInflater().inflate(R.layout.view_date_picker, null);
+            HijriDatePickerView dp = (HijriDatePickerView) CycleApplication.getCurrentActivity().getLayoutInflater().inflate(R.layout.view_date_picker, null);
             // The Hijri picker bounds run from today back 100 years, converted through g with the
             // default time zone.
-            a_2 max = a_2.b(TimeZone.getDefault()).b(100);
-            a_2 min = a_2.b(TimeZone.getDefault());
+            DateTime max = DateTime.today(TimeZone.getDefault()).minusDays(100);
+            DateTime min = DateTime.today(TimeZone.getDefault());
 
-            dp.setMaxDate(g.a(max.a(), max.b(), max.c()).a(TimeZone.getDefault()));
-            dp.setMinDate(g.a(min.a(), min.b(), min.c()).a(TimeZone.getDefault()));
+            dp.setMaxDate(g.a(max.getYear(), max.getMonth(), max.getDay()).getMilliseconds(TimeZone.getDefault()));
+            dp.setMinDate(g.a(min.getYear(), min.getMonth(), min.getDay()).getMilliseconds(TimeZone.getDefault()));
 
             dp.rebuild();
 
             dp.setDateListener(new HijriDatePickerView.DateSetListener() {
                 @Override
-                public void onDateSet(a_2 date) {
-                    a_2 hc = g.b(date.a(), date.b(), date.c());
+                public void onDateSet(DateTime date) {
+                    DateTime hc = g.b(date.getYear(), date.getMonth(), date.getDay());
                     showDate(hc);
                 }
             });
 
-            // The picker opens on the last chosen date, which is stored as an a_2 string and
+            // The picker opens on the last chosen date, which is stored as a DateTime string and
             // converted by g before being handed over.
-            a_2 ld = new a_2(lastDate);
+            DateTime ld = new DateTime(lastDate);
 
-            dp.setInitialDate(g.a(ld.a(), ld.b(), ld.c()));
+            dp.show(g.a(ld.getYear(), ld.getMonth(), ld.getDay()));
 
         }else {
 			DatePickerFragment df = new DatePickerFragment();
@@ -105,23 +107,23 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
             // Newer platforms take the bounds directly; older ones get a change listener that
             // snaps out-of-range picks back to today.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				df.setMaxDate2(a_2.b(TimeZone.getDefault()).a(TimeZone.getDefault()));
-				df.setMinDate2(a_2.b(TimeZone.getDefault()).b(100).a(TimeZone.getDefault()));
+				df.setMaxDate2(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
+				df.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
 			} else {
 				df.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
 					@Override public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
-						final a_2 today = a_2.b(TimeZone.getDefault());
+						final DateTime today = DateTime.today(TimeZone.getDefault());
 
-						// DatePicker months are zero-based while a_2 takes 1-12, so one is added
+						// DatePicker months are zero-based while DateTime takes 1-12, so one is added
 						// here and removed again in updateDate.
-						final a_2 picked = a_2.a(year, month + 1, day);
+						final DateTime picked = DateTime.forDateOnly(year, month + 1, day);
 
-						int yDiff = picked.e(today);
+						int yDiff = picked.numDaysFrom(today);
 
-						if (picked.d(TimeZone.getDefault()) || yDiff >= 100) {
+						if (picked.isInTheFuture(TimeZone.getDefault()) || yDiff >= 100) {
 							// Out of the allowed range, so reset to today
 
-							datePicker.updateDate(today.a(), today.b() - 1, today.c());
+							datePicker.updateDate(today.getYear(), today.getMonth() - 1, today.getDay());
 						}
 					}
 				});
@@ -132,28 +134,28 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
                     // Same zero-based month shift as above; a raw 11 (December) becomes 12.
                     month += 1;
                     month = month > 12 ? 1 : month;
-					showDate(a_2.a(year, month, day));
+					showDate(DateTime.forDateOnly(year, month, day));
 				}
 			});
-			df.show(CycleApplication.getInstance().getSupportFragmentManager(), "تاريخ اخر دورة");
+			df.show(CycleApplication.getCurrentActivity().getSupportFragmentManager(), "تاريخ اخر دورة");
 		}
     }
 
-    private void showDate(a_2 date) {
+    private void showDate(DateTime date) {
         // hc is the Hijri form of the date, used for display only
-		a_2 hc = g.a(date.a(), date.b(), date.c());
+		DateTime hc = g.a(date.getYear(), date.getMonth(), date.getDay());
 		if (useHijri) {
-            lastCycleText.setText(hc.a("YYYY-MM-DD"));
+            lastCycleText.setText(hc.format("YYYY-MM-DD"));
         }else{
-            lastCycleText.setText(date.a("YYYY-MM-DD"));
+            lastCycleText.setText(date.format("YYYY-MM-DD"));
         }
-        // lastDate keeps the a_2 form even when the Hijri text is shown, so toggling calendars
+        // lastDate keeps the DateTime form even when the Hijri text is shown, so toggling calendars
         // never compounds a conversion.
-        lastDate = date.a("YYYY-MM-DD");
+        lastDate = date.format("YYYY-MM-DD");
     }
 
     protected static void postRefreshEvent() {
-        a.a.a.c_2.a().d(new AppEvents.SyncEvent());
+        EventBus.getDefault().post(new AppEvents.SyncEvent());
     }
 
     /**
@@ -169,21 +171,22 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 
             // The value at the selected index is read back as an int through its string form, so
             // it must hold digits only.
-            int avgCycle = Integer.valueOf(String.valueOf(avgDaysPicker.dayValues.valueAt(avgDaysPicker.getSelectedIndex())));
+            int avgCycle = Integer.valueOf(String.valueOf(avgDaysPicker.adapter.d(avgDaysPicker.getSelectedIndex())));
 
-            a_2 lastCycle = new a_2(lastDate);
-            a_2 predicted = lastCycle.a(avgCycle);
+            DateTime lastCycle = new DateTime(lastDate);
+            DateTime predicted = lastCycle.plusDays(avgCycle);
             // Example: a last date plus 28 days gives the prediction, and 14 days before that is
             // 14 days after the last date.
-            a_2 obDate = predicted.b(14);
+            DateTime obDate = predicted.minusDays(14);
 
-            String predictedStr = predicted.a("WWWW, YYYY-MM-DD", new Locale("ar"));
-            String obDateStr = obDate.a("WWWW, YYYY-MM-DD", new Locale("ar"));
+            String predictedStr = predicted.format("WWWW, YYYY-MM-DD", new Locale("ar"));
+            String obDateStr = obDate.format("WWWW, YYYY-MM-DD", new Locale("ar"));
 
-            // Dates are always computed with a_2; Hijri only changes the strings shown.
+            // Dates are always computed with DateTime; Hijri only changes the date strings shown,
+            // while the weekday is always the real day's.
             if (useHijri) {
-                predictedStr = g.a(predicted.a(), predicted.b(), predicted.c()).a("WWWW, YYYY-MM-DD", new Locale("ar"));
-                obDateStr = g.a(obDate.a(), obDate.b(), obDate.c()).a("WWWW, YYYY-MM-DD", new Locale("ar"));
+                predictedStr = predicted.format("WWWW, ", new Locale("ar")) + g.a(predicted.getYear(), predicted.getMonth(), predicted.getDay()).format("YYYY-MM-DD");
+                obDateStr = obDate.format("WWWW, ", new Locale("ar")) + g.a(obDate.getYear(), obDate.getMonth(), obDate.getDay()).format("YYYY-MM-DD");
             }
 
             predictedText.setText(predictedStr);
@@ -204,11 +207,11 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
         switch (checkedId) {
             case R.id.hijri_cal:
                 this.useHijri = true;
-                showDate(new a_2(lastDate));
+                showDate(new DateTime(lastDate));
                 break;
             case R.id.gorge_cal:
                 this.useHijri = false;
-                showDate(new a_2(lastDate));
+                showDate(new DateTime(lastDate));
                 break;
         }
     }

@@ -11,9 +11,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.nordedor.girlycalcul.R;
 
-import nl.v.Button;
-import nl.v.TextView;
-import nl.v.ViewFlipper;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 /**
  * Wiring subclass: inflates the layout, binds the fields and attaches the click handlers defined

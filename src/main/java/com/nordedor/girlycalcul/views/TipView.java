@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import nl.v.LinearLayout;
-import nl.v.TextView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class TipView extends LinearLayout {
     protected TextView titleView;

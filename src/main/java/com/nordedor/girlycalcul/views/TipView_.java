@@ -10,7 +10,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.nordedor.girlycalcul.R;
 
-import nl.v.TextView;
+import android.widget.TextView;
 
 /**
  * Wiring subclass that inflates the tip popup layout and binds the title and content views.
