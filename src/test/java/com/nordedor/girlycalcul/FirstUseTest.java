@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.nordedor.girlycalcul.activities.HomeActivity_;
 import com.nordedor.girlycalcul.app.CycleApplication;
@@ -21,10 +25,16 @@ import com.nordedor.girlycalcul.db.TRealCycles;
 import com.nordedor.girlycalcul.views.AvgDayPicker;
 import com.nordedor.girlycalcul.views.MensDayPicker;
 
+import b.a.g;
+import hirondelle.date4j.DateTime;
+import newline.customnum.NumberPicker;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.TimeZone;
 
 public class FirstUseTest extends AppTestBase {
 
@@ -70,5 +80,127 @@ public class FirstUseTest extends AppTestBase {
         TRealCycles upcoming = CycleManager.getNextCycle();
         assertNotNull(upcoming);
         assertEquals(today().plusDays(30).getMilliseconds(java.util.TimeZone.getDefault()), upcoming.getGorgeDate().getTime());
+    }
+
+    /** Page 1 in the Hijri calendar: the wheels span the Hijri days from 100 days ago to today. */
+    @Test
+    public void hijriPickerIsBoundedAndStoresThePick() {
+        Dialog dialog = firstUseDialog();
+        DateTime hijriToday = hijri(today());
+        DateTime earliest = hijri(today().minusDays(100));
+        AlertDialog picker = openHijriPicker(dialog);
+        NumberPicker year = (NumberPicker) picker.findViewById(R.id.year);
+        NumberPicker month = (NumberPicker) picker.findViewById(R.id.month_name);
+        NumberPicker day = (NumberPicker) picker.findViewById(R.id.day);
+        assertEquals(earliest.getYear().intValue(), year.getMinValue());
+        assertEquals(hijriToday.getYear().intValue(), year.getMaxValue());
+        // months are narrowed only when both bounds fall in one Hijri year
+        boolean oneYear = earliest.getYear().equals(hijriToday.getYear());
+        assertEquals(oneYear ? earliest.getMonth() : 1, month.getMinValue());
+        assertEquals(oneYear ? hijriToday.getMonth() : 12, month.getMaxValue());
+        assertEquals(hijriToday, DateTime.forDateOnly(year.b(), month.b(), day.b()));
+
+        // a day some 10 days back (one every DateTime holds, day <= 28) is set and shown
+        int back = 10;
+        while (hijri(today().minusDays(back)).getDay() > 28) {
+            back++;
+        }
+        DateTime picked = hijri(today().minusDays(back));
+        year.a(picked.getYear());
+        month.a(picked.getMonth());
+        day.a(picked.getDay());
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(today().minusDays(back).format("YYYY-MM-DD"), CycleApplication.prefs.getCycleDate().get());
+        assertEquals(picked.format("YYYY-MM-DD"), fieldText(dialog));
+
+        // reopened, the wheels show the stored day; turning the day past today snaps back to today
+        picker = openHijriPicker(dialog);
+        year = (NumberPicker) picker.findViewById(R.id.year);
+        month = (NumberPicker) picker.findViewById(R.id.month_name);
+        day = (NumberPicker) picker.findViewById(R.id.day);
+        assertEquals(picked, DateTime.forDateOnly(year.b(), month.b(), day.b()));
+        if (hijriToday.getDay() < 28) { // the day after today is on the same month's wheel
+            year.a(hijriToday.getYear());
+            month.a(hijriToday.getMonth());
+            day.a(hijriToday.getDay() + 1);
+            shadowOf(day).getOnValueChangeListener().onValueChange(day, hijriToday.getDay(), hijriToday.getDay() + 1);
+            assertEquals(hijriToday, DateTime.forDateOnly(year.b(), month.b(), day.b()));
+        }
+    }
+
+    /** Page 1 in the Gregorian calendar: the platform picker, from 100 days ago to hijriToday. */
+    @Test
+    public void gregorianPickerIsBoundedAndStoresThePick() {
+        HomeActivity_ home = openHome(false);
+        Dialog dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("first")).getDialog();
+        dialog.findViewById(R.id.gorge_cal).performClick();
+        dialog.findViewById(R.id.last_cycle_dt).performClick();
+        idle();
+        DialogFragment fragment = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("تاريخ اخر دورة");
+        DatePicker picker = ((DatePickerDialog) fragment.getDialog()).getDatePicker();
+        TimeZone zone = TimeZone.getDefault();
+        assertEquals(today().minusDays(100).getMilliseconds(zone), picker.getMinDate());
+        // the code adds one minute to the max date
+        assertEquals(today().getMilliseconds(zone) + 60 * 1000, picker.getMaxDate());
+        assertEquals(today(), DateTime.forDateOnly(picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
+
+        DateTime picked = today().minusDays(30);
+        picker.updateDate(picked.getYear(), picked.getMonth() - 1, picked.getDay());
+        ((DatePickerDialog) fragment.getDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(picked.format("YYYY-MM-DD"), CycleApplication.prefs.getCycleDate().get());
+        assertEquals(picked.format("YYYY-MM-DD"), fieldText(dialog));
+        // switching to Hijri shows the same day in that calendar
+        dialog.findViewById(R.id.hijri_cal).performClick();
+        assertEquals(hijri(picked).format("YYYY-MM-DD"), fieldText(dialog));
+        assertEquals(picked.format("YYYY-MM-DD"), CycleApplication.prefs.getCycleDate().get());
+    }
+
+    @Test
+    public void nextAndBackFlipThePages() {
+        Dialog dialog = firstUseDialog();
+        ViewFlipper flipper = (ViewFlipper) dialog.findViewById(R.id.flipper);
+        TextView next = (TextView) dialog.findViewById(R.id.next);
+        TextView back = (TextView) dialog.findViewById(R.id.back);
+        assertFalse(back.isEnabled());
+        back.performClick();
+        assertEquals(0, flipper.getDisplayedChild());
+        next.performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+        assertTrue(back.isEnabled());
+        assertEquals("التالي", next.getText().toString());
+        next.performClick();
+        assertEquals(2, flipper.getDisplayedChild());
+        assertEquals("انهاء", next.getText().toString());
+        back.performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+        assertEquals("التالي", next.getText().toString());
+        assertTrue(back.isEnabled());
+        back.performClick();
+        assertEquals(0, flipper.getDisplayedChild());
+        assertFalse(back.isEnabled());
+        assertFalse(CycleApplication.prefs.isDataSet().get());
+    }
+
+    private static Dialog firstUseDialog() {
+        HomeActivity_ home = openHome(false);
+        return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("first")).getDialog();
+    }
+
+    private static AlertDialog openHijriPicker(Dialog dialog) {
+        dialog.findViewById(R.id.last_cycle_dt).performClick();
+        idle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picker.isShowing());
+        return picker;
+    }
+
+    private static DateTime hijri(DateTime day) {
+        return g.a(day.getYear(), day.getMonth(), day.getDay());
+    }
+
+    private static String fieldText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.last_cycle_dt)).getText().toString();
     }
 }
