@@ -3,6 +3,8 @@ package com.nordedor.girlycalcul;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nordedor.girlycalcul.activities.HomeActivity_;
@@ -72,6 +74,25 @@ public abstract class AppTestBase {
         HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
         idle();
         return home;
+    }
+
+    /** Opens a side-menu item as a user does: the toolbar's menu button, then the item's row. */
+    protected static void openMenuItem(HomeActivity_ home, String label) {
+        ListView list = (ListView) home.findViewById(R.id.menu_listview);
+        if (!list.isShown()) {
+            home.findViewById(R.id.toolbar_settings).performClick();
+        }
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, 0);
+            }
+        }
+        idle();
+    }
+
+    /** The fragment the home screen shows in its content area. */
+    protected static Fragment shown(HomeActivity_ home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     protected static void idle() {
