@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "ar-w360dp-h640dp")
+@Config(qualifiers = "ar-w360dp-h640dp-xhdpi")
 public class Start {
 
     @Test
