@@ -36,6 +36,8 @@ public class WheelHorizontalView extends Gallery {
     }
 
     private void init() {
+        // The platform's gallery style overlaps the items; keep a small gap between them instead.
+        setSpacing(Math.round(2 * getResources().getDisplayMetrics().density));
         setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
