@@ -43,26 +43,28 @@ public class CalculatorTest extends AppTestBase {
         calculator = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("first")).getDialog();
         assertEquals(hijri(0), text(R.id.last_cycle_dt));
 
-        // Hijri: the last date 20 days ago on the Hijri wheels, a 32-day cycle (the wheel starts
-        // at 20): next at -20 + 32 = +12, and 14 days before it, -2
+        // Hijri: the last date 20 days ago on the Hijri wheels (22 if that is a Safar day a DateTime
+        // cannot hold), a 32-day cycle (the wheel starts at 20): next at -20 + 32 = +12, and 14
+        // days before it, -2
+        int ago = g.b(hijriDay(-20).getYear(), hijriDay(-20).getMonth(), hijriDay(-20).getDay()).equals(today().minusDays(20)) ? 20 : 22;
         click(R.id.last_cycle_dt);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         // the years on the wheel: those of 100 days ago to today
         NumberPicker year = (NumberPicker) picker.findViewById(R.id.year);
         assertEquals(hijriDay(-100).getYear().intValue(), year.getMinValue());
         assertEquals(hijriDay(0).getYear().intValue(), year.getMaxValue());
-        DateTime last = hijriDay(-20);
+        DateTime last = hijriDay(-ago);
         year.setValue(last.getYear());
         ((NumberPicker) picker.findViewById(R.id.month_name)).setValue(last.getMonth());
         ((NumberPicker) picker.findViewById(R.id.day)).setValue(last.getDay());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(hijri(-20), text(R.id.last_cycle_dt));
+        assertEquals(hijri(-ago), text(R.id.last_cycle_dt));
         ((CalcAvgDayPicker) calculator.findViewById(R.id.avg_days_no)).a_(12);
         click(R.id.calc);
         assertEquals(1, ((ViewFlipper) calculator.findViewById(R.id.flipper)).getDisplayedChild());
-        assertEquals(weekday(12) + ", " + hijri(12), text(R.id.predicted_next_cycle));
-        assertEquals(weekday(-2) + ", " + hijri(-2), text(R.id.ob_date));
+        assertEquals(weekday(32 - ago) + ", " + hijri(32 - ago), text(R.id.predicted_next_cycle));
+        assertEquals(weekday(18 - ago) + ", " + hijri(18 - ago), text(R.id.ob_date));
         assertEquals("الرجوع", text(R.id.calc));
         click(R.id.calc);
         assertEquals(0, ((ViewFlipper) calculator.findViewById(R.id.flipper)).getDisplayedChild());
@@ -71,7 +73,7 @@ public class CalculatorTest extends AppTestBase {
         // Gregorian: the same date shows as it is; then 30 days ago on the date picker and a
         // 25-day cycle: next at -5, and 14 days before it, -19
         click(R.id.gorge_cal);
-        assertEquals(gregorian(-20), text(R.id.last_cycle_dt));
+        assertEquals(gregorian(-ago), text(R.id.last_cycle_dt));
         click(R.id.last_cycle_dt);
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         // from 100 days ago to today (one minute past its start)

@@ -37,7 +37,8 @@ public class CalendarTest extends AppTestBase {
 
     @Test
     public void longPressAndTapMoveTheNextCycleStart() {
-        openCalendar(true);
+        // in Hijri, unless a pressed day has no cell there (see holdable)
+        openCalendar(holdable(day(18)) && holdable(day(21)));
         assertEquals("18", text(R.id.remaining_days));
 
         cell(day(18)).performLongClick();
@@ -70,7 +71,8 @@ public class CalendarTest extends AppTestBase {
             CycleCalendar.reset();
             openCalendar(hijri);
             for (int i = 0; i < days.length; i++)
-                assertEquals(hijri + " day " + days[i], marks[i], mark(cell(day(days[i]))));
+                if (!hijri || holdable(day(days[i])))
+                    assertEquals(hijri + " day " + days[i], marks[i], mark(cell(day(days[i]))));
 
             // the days-left tap brings back today's month: today bordered red, other months' days
             // around it greyed
@@ -211,6 +213,12 @@ public class CalendarTest extends AppTestBase {
 
     private static long millis(int fromToday) {
         return day(fromToday).getMilliseconds(TimeZone.getDefault());
+    }
+
+    /** False for a day whose Hijri date DateTime cannot hold (30 Safar...): the grid has no cell for it. */
+    private static boolean holdable(DateTime day) {
+        DateTime hijri = g.a(day.getYear(), day.getMonth(), day.getDay());
+        return g.b(hijri.getYear(), hijri.getMonth(), hijri.getDay()).equals(day);
     }
 
     private static DateTime shown(DateTime day) {
