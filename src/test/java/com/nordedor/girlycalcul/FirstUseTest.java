@@ -23,6 +23,7 @@ import com.nordedor.girlycalcul.app.CycleApplication;
 import com.nordedor.girlycalcul.cycle.CycleManager;
 import com.nordedor.girlycalcul.db.TRealCycles;
 import com.nordedor.girlycalcul.views.AvgDayPicker;
+import com.nordedor.girlycalcul.views.HijriDatePickerView;
 import com.nordedor.girlycalcul.views.MensDayPicker;
 
 import b.a.g;
@@ -49,8 +50,11 @@ public class FirstUseTest extends AppTestBase {
         dialog.findViewById(R.id.gorge_cal).performClick();
         assertEquals(today().format("YYYY-MM-DD"), ((TextView) dialog.findViewById(R.id.last_cycle_dt)).getText().toString());
         dialog.findViewById(R.id.next).performClick();
+        idle();
+        // the untouched wheels' shown values (29 and 7) are stored; the turned one stores its new value
+        assertEquals(29, CycleApplication.prefs.getDefaultDaysBetweenCycle().get());
+        assertEquals("7", ((TextView) ((MensDayPicker) dialog.findViewById(R.id.mens_days)).getSelectedView()).getText().toString());
         ((AvgDayPicker) dialog.findViewById(R.id.avg_days)).a_(10);
-        ((MensDayPicker) dialog.findViewById(R.id.mens_days)).a_(4);
         dialog.findViewById(R.id.next).performClick();
         assertEquals("انهاء", ((TextView) dialog.findViewById(R.id.next)).getText().toString());
         dialog.findViewById(R.id.maried).performClick();
@@ -65,7 +69,7 @@ public class FirstUseTest extends AppTestBase {
         assertEquals(1, cycles.size());
         assertEquals(today().getMilliseconds(java.util.TimeZone.getDefault()), cycles.get(0).getGorgeDate().getTime());
         assertEquals(30, cycles.get(0).getCycleLength());
-        assertEquals(5, cycles.get(0).getDayPeriod());
+        assertEquals(7, cycles.get(0).getDayPeriod());
         assertTrue(CycleApplication.prefs.isDataSet().get());
         assertTrue(CycleApplication.prefs.isMarried().get());
         assertFalse(CycleApplication.prefs.isHijri().get());
@@ -155,6 +159,28 @@ public class FirstUseTest extends AppTestBase {
         dialog.findViewById(R.id.hijri_cal).performClick();
         assertEquals(hijri(picked).format("YYYY-MM-DD"), fieldText(dialog));
         assertEquals(picked.format("YYYY-MM-DD"), CycleApplication.prefs.getCycleDate().get());
+    }
+
+    /** Turning the month wheel onto Safar with the day on 30 caps the day at Safar's length. */
+    @Test
+    public void hijriPickerCapsTheDayAtTheMonthTurnedTo() {
+        HomeActivity_ home = openHome(false);
+        HijriDatePickerView view = (HijriDatePickerView) home.getLayoutInflater().inflate(R.layout.view_date_picker, null);
+        final DateTime[] set = new DateTime[1];
+        view.setDateListener(new HijriDatePickerView.DateSetListener() {
+            public void onDateSet(DateTime date) {
+                set[0] = date;
+            }
+        });
+        view.show(DateTime.forDateOnly(1449, 1, 30));
+        NumberPicker month = (NumberPicker) view.findViewById(R.id.month_name);
+        NumberPicker day = (NumberPicker) view.findViewById(R.id.day);
+        month.a(2);
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
+        assertEquals(g.a(1449, 2), day.b());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(DateTime.forDateOnly(1449, 2, g.a(1449, 2)), set[0]);
     }
 
     @Test

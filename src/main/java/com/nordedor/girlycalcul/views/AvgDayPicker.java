@@ -35,8 +35,8 @@ public class AvgDayPicker extends WheelHorizontalView implements b_2 {
         adapter.b(R.layout.wheel_text_centered_dark_back);
         adapter.c(R.id.text);
         a(adapter);
-        a_(9);
         a(this);
+        a_(9);
 	}
 	/**
 	 * Fires on every wheel change and writes the value straight into the shared cycle settings.

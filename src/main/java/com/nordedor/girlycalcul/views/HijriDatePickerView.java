@@ -162,6 +162,7 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
 
         else if (numberPicker == year)
             y = i;
+        d = Math.min(d, g.a(y, m));
         DateTime date = DateTime.forDateOnly(y, m, d);
         long millis = date.getMilliseconds(TimeZone.getDefault());
 

@@ -40,9 +40,9 @@ public class MensDayPicker extends WheelHorizontalView implements b_2{
         adapter.c(R.id.text);
         adapter.a(Color.WHITE);
         a(adapter);
+        a(this);
         // Starts on wheel index 6, which is the value 7 since the adapter counts from 1.
         a_(6);
-        a(this);
     }
 
     @Override
