@@ -120,6 +120,7 @@ public class DataScreensTest extends AppTestBase {
             }
         }));
         assertTrue(CycleManager.loadCycles(true).isEmpty());
+        assertTrue(CycleManager.getCachedCycles().isEmpty());
         assertTrue(CycleApplication.getStorage().getAll().isEmpty());
         assertTrue(home.isFinishing());
         Intent next = shadowOf(home).getNextStartedActivity();

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -31,7 +32,9 @@ import hirondelle.date4j.DateTime;
 import newline.customnum.NumberPicker;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -87,6 +90,20 @@ public class FirstUseTest extends AppTestBase {
     }
 
     /** Page 1 in the Hijri calendar: the wheels span the Hijri days from 100 days ago to today. */
+    @Test
+    public void recreatedHomeKeepsOneFirstUseDialog() {
+        CycleApplication.prefs.isDataSet().put(false);
+        ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        idle();
+        controller.recreate();
+        idle();
+        int dialogs = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if ("first".equals(fragment.getTag())) dialogs++;
+        }
+        assertEquals(1, dialogs);
+    }
+
     @Test
     public void hijriPickerIsBoundedAndStoresThePick() {
         Dialog dialog = firstUseDialog();

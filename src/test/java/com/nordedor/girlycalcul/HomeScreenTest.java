@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -50,12 +51,19 @@ public class HomeScreenTest extends AppTestBase {
         // By hand: the average is 30, so the next cycle is generated at day -10 + 30 = +20 (20 days
         // left). The circle's gap is |(next - 16) - (start + 5)| = |4 - (-5)| = 9 days, so:
         // start -10, period end -10 + 5 = -5, ovulation -5 + 9 = +4, fertile end +4 + 4 = +8;
-        // today is day 10 of the cycle.
-        List<String> drawn = drawnTexts(home.findViewById(R.id.circle));
+        // the start is day 1, so today is day 11 of the cycle.
+        List<String> drawn = drawnTexts(home.findViewById(R.id.circle), null);
         assertEquals(Arrays.asList("الأيام المتبقية", "تاريخ اليوم", day(0, "yyyy-MM-dd"), "20",
-                day(-10, "MM-dd"), day(-5, "MM-dd"), day(4, "MM-dd"), day(8, "MM-dd"), "10"), drawn);
+                day(-10, "MM-dd"), day(-5, "MM-dd"), day(4, "MM-dd"), day(8, "MM-dd"), "11"), drawn);
         assertEquals(day(-10, "MM-dd") + " - " + day(-5, "MM-dd"), text(home, R.id.period_text));
-        assertEquals("10", text(home, R.id.pup_img));
+        assertEquals("11", text(home, R.id.pup_img));
+
+        // laid out again wider than tall, both arcs still follow the ring around the new center
+        View circle = home.findViewById(R.id.circle);
+        circle.layout(0, 0, 800, 400);
+        List<RectF> arcs = new ArrayList<RectF>();
+        drawnTexts(circle, arcs);
+        assertEquals(Arrays.asList(new RectF(200, 0, 600, 400), new RectF(200, 0, 600, 400)), arcs);
         assertEquals(day(4, "MM-dd") + " - " + day(8, "MM-dd"), text(home, R.id.ovu_text));
     }
 
@@ -161,14 +169,19 @@ public class HomeScreenTest extends AppTestBase {
         idle();
     }
 
-    /** The texts a view draws, in order. */
-    private static List<String> drawnTexts(View view) {
+    /** The texts a view draws, in order; the ovals of its arcs go to arcs when it is given. */
+    private static List<String> drawnTexts(View view, final List<RectF> arcs) {
         final List<String> texts = new ArrayList<String>();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
+            }
+
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                if (arcs != null) arcs.add(new RectF(oval));
             }
         });
         return texts;

@@ -61,6 +61,8 @@ implements HomeView, SimpleAlertDialog.i
     }
     else
     {
+      // After a recreation the restored dialog is kept rather than shown a second time.
+      this.firstUseDialog = (c_2) getSupportFragmentManager().findFragmentByTag("first");
       if (this.firstUseDialog == null) {
         this.firstUseDialog = ((c_2)new c_2.a_2().b(true).a("الرجاء تعبئة الحقول التالية").a(false).c(1).b());
       }

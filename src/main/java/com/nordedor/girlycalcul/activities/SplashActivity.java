@@ -12,6 +12,8 @@ import com.nordedor.girlycalcul.R;
 public class SplashActivity
 extends Activity
 {
+  private Handler handler;
+
   protected void onCreate(Bundle savedInstanceState)
   {
     // Feature 1 asks for a window without a title; it must be requested before content is set.
@@ -21,7 +23,7 @@ extends Activity
     splash.setScaleType(ImageView.ScaleType.FIT_XY);
     splash.setImageResource(R.drawable.splash);
     setContentView(splash, new ViewGroup.LayoutParams(-1, -1));
-	Handler handler = new Handler();
+	handler = new Handler();
 	// After 1000 ms the home screen opens and the splash finishes so Back does not return to it.
 	handler.postDelayed(new Runnable() {
 		@Override
@@ -30,5 +32,12 @@ extends Activity
 			finish();
 		}
 	}, 1000);
+  }
+
+  // Leaving the splash screen before the delay ends cancels the home screen's start.
+  protected void onDestroy()
+  {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 }

@@ -432,6 +432,8 @@ public class CycleManager {
     public static void deleteAllCycles(){
         try {
             TableUtils.clearTable(getInstance().dao.getConnectionSource(), TRealCycles.class);
+            cachedCycles = null;
+            cachedCurrent = null;
             // Settings are reset together with the table so averages are not carried over from
             // deleted data.
             CycleApplication.prefs.clear();

@@ -84,8 +84,7 @@ public class CircleView extends View {
 		fillPaint.setColor(fillColor);
 		fillPaint.setAntiAlias(true);
 		fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		// getHeight() is still 0 when this runs from the constructor, so the gradient spans zero
-		// height.
+		// getHeight() is still 0 when this runs from the constructor; onSizeChanged runs it again.
 		fillPaint.setShader(new LinearGradient(0,0, 0, getHeight(),
                 0xff8b42ae, 0xff615aa7,
                 Shader.TileMode.MIRROR));
@@ -120,9 +119,8 @@ public class CircleView extends View {
 				fertileEndText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay + cycleLength + 4)).format("MM-DD");
 			}
 			daysRemaining = Math.abs(referenceDate.numDaysFrom(DateTime.now(TimeZone.getDefault())));
-			// Day 0, the start date itself, is shown as day 1 so the indicator sits at the ring's
-			// first position.
-			currentDay = startDate.numDaysFrom(DateTime.now(TimeZone.getDefault()));
+			// The start date itself is day 1, so the indicator sits at the ring's first position.
+			currentDay = startDate.numDaysFrom(DateTime.now(TimeZone.getDefault())) + 1;
 			// Only zero is bumped; negative values pass through unchanged.
 			if (currentDay == 0) currentDay = 1;
 		}
@@ -136,8 +134,7 @@ public class CircleView extends View {
 	}
 
 	private PointF getCenter() {
-		// The center is cached on first use and never recomputed, so a later size change keeps the
-		// old center.
+		// The center is cached on first use; onSizeChanged drops it so a new size gets a new one.
 		if (center == null) {
 			center = new PointF(width / 2, height / 2);
 		}
@@ -269,9 +266,7 @@ public class CircleView extends View {
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStyle(Paint.Style.STROKE);
 		RectF oval = new RectF();
-		// The left edge is 0, not center minus radius, so the oval is only square when the view is
-		// as wide as it is tall.
-		oval.set(0,getCenter().y - getOuterRadius(), getCenter().x + getOuterRadius(), getCenter().y + getOuterRadius());
+		oval.set(getCenter().x - getOuterRadius(),getCenter().y - getOuterRadius(), getCenter().x + getOuterRadius(), getCenter().y + getOuterRadius());
 		// 270 degrees is 12 o'clock on Android canvases, so day 1 starts at the top and days run
 		// clockwise.
 		canvas.drawArc(oval, 270 + dayToAngle(startDay), dayToAngle(sweepDay), false, paint);		
@@ -298,9 +293,11 @@ public class CircleView extends View {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// Only the size is stored here; the cached center from getCenter is not reset.
+		// The cached center is dropped and the gradient rebuilt for the new height.
 		width = w;
 		height = h;
+		center = null;
+		initPaints();
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 

@@ -173,6 +173,8 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
         day.c(g.a(date.getYear(), date.getMonth()));
 
         if (maxDate != null && date.getYear().equals(maxDate.getYear())) {
+            month_name.b(maxDate.getMonth());
+
             if (maxDate.getMonth().equals(date.getMonth())) {
                 day.b(maxDate.getDay());
             }

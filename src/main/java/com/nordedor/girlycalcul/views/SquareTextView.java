@@ -82,9 +82,9 @@ public class SquareTextView extends TextView {
 
     private void drawSegment(Canvas c, int x0, int y0, int x1, int y1) {
         if (dashed) {
-            // Dash pattern of 15, 4, 5 with an odd count: Android repeats it, so on and off
-            // lengths alternate across cycles.
-            strokePaint.setPathEffect(new DashPathEffect(new float[]{15, 4, 5}, 0));
+            // Dash pattern of 15, 4, 5 written out twice, since Android needs an even count, so on
+            // and off lengths alternate across cycles.
+            strokePaint.setPathEffect(new DashPathEffect(new float[]{15, 4, 5, 15, 4, 5}, 0));
 
             Path path = new Path();
             path.moveTo(x0, y0);
