@@ -17,7 +17,7 @@ import java.util.List;
 @SuppressWarnings("deprecation")
 public class WheelHorizontalView extends Gallery {
 
-    private final List<b_2> listeners = new ArrayList<b_2>();
+    private final List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
     private int lastIndex = -1;
 
     public WheelHorizontalView(Context context) {
@@ -51,19 +51,19 @@ public class WheelHorizontalView extends Gallery {
     }
 
     /** Sets the adapter; the first item becomes the selection. */
-    public void a(NumericWheelAdapter adapter) {
+    public void setViewAdapter(NumericWheelAdapter adapter) {
         lastIndex = adapter.getCount() > 0 ? 0 : -1;
         setAdapter(adapter);
     }
 
     /** Selects the item at index. */
-    public void a_(int index) {
+    public void setCurrentItem(int index) {
         setSelection(index);
         selected(index);
     }
 
     /** Adds a listener told the new index on every selection change. */
-    public void a(b_2 listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         listeners.add(listener);
     }
 
@@ -76,8 +76,8 @@ public class WheelHorizontalView extends Gallery {
             return;
         }
         lastIndex = index;
-        for (b_2 listener : listeners) {
-            listener.a(index);
+        for (OnWheelChangedListener listener : listeners) {
+            listener.onChanged(index);
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the custom number picker library's picker: the platform NumberPicker with short
-// setters and display names for the values 1..n. (written for this project)
+// Stand-in for the custom number picker library's picker: the platform NumberPicker with display
+// names for the values 1..n that follow the value range. (written for this project)
 package newline.customnum;
 
 import android.content.Context;
@@ -20,50 +20,27 @@ public class NumberPicker extends android.widget.NumberPicker {
         super(context, attrs);
     }
 
-    /** The current value. */
-    public int b() {
-        return getValue();
-    }
-
     /** Sets the minimum value. */
-    public void b(int min) {
+    @Override
+    public void setMinValue(int min) {
         setDisplayedValues(null);
-        setMinValue(min);
+        super.setMinValue(min);
         applyNames();
     }
 
     /** Sets the maximum value. */
-    public void c(int max) {
+    @Override
+    public void setMaxValue(int max) {
         setDisplayedValues(null);
-        setMaxValue(max);
+        super.setMaxValue(max);
         applyNames();
-    }
-
-    /** Sets the current value. */
-    public void a(int value) {
-        setValue(value);
     }
 
     /** Display names, names[0] being the name of the value 1. */
-    public void a(String[] names) {
+    public void setValueNames(String[] names) {
         this.names = names;
         setDisplayedValues(null);
         applyNames();
-    }
-
-    /** Turns wrapping of the selector wheel on or off. */
-    public void a(boolean wrap) {
-        setWrapSelectorWheel(wrap);
-    }
-
-    /** Sets the listener told about value changes made by the user. */
-    public void a(final f listener) {
-        setOnValueChangedListener(new OnValueChangeListener() {
-            @Override
-            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
-                listener.a(NumberPicker.this, newVal);
-            }
-        });
     }
 
     /** Shows the names for the current range, when the names cover it. */
@@ -73,9 +50,5 @@ public class NumberPicker extends android.widget.NumberPicker {
         if (names != null && min >= 1 && max <= names.length && min <= max) {
             setDisplayedValues(Arrays.copyOfRange(names, min - 1, max));
         }
-    }
-
-    public interface f {
-        void a(NumberPicker picker, int newValue);
     }
 }

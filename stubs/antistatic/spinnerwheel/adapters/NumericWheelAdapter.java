@@ -25,23 +25,23 @@ public class NumericWheelAdapter extends BaseAdapter {
     }
 
     /** Item layout. */
-    public void b(int layoutRes) {
+    public void setItemResource(int layoutRes) {
         this.layoutRes = layoutRes;
     }
 
     /** Id of the TextView inside the item layout. */
-    public void c(int textViewId) {
+    public void setItemTextResource(int textViewId) {
         this.textViewId = textViewId;
     }
 
     /** Text colour of the items. */
-    public void a(int color) {
+    public void setTextColor(int color) {
         this.textColor = color;
         notifyDataSetChanged();
     }
 
     /** The text of the item at index: the number min + index. */
-    public CharSequence d(int index) {
+    public CharSequence getItemText(int index) {
         return String.valueOf(min + index);
     }
 
@@ -52,7 +52,7 @@ public class NumericWheelAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return d(position);
+        return getItemText(position);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NumericWheelAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(layoutRes, parent, false);
         }
         TextView text = (TextView) view.findViewById(textViewId);
-        text.setText(d(position));
+        text.setText(getItemText(position));
         if (textColor != null) {
             text.setTextColor(textColor);
         }

@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 import com.nordedor.girlycalcul.activities.HomeActivity_;
 import com.nordedor.girlycalcul.views.CalcAvgDayPicker;
 
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 import hirondelle.date4j.DateTime;
 
 import org.junit.Test;
@@ -46,7 +46,7 @@ public class CalculatorTest extends AppTestBase {
         // Hijri: the last date 20 days ago on the Hijri wheels (22 if that is a Safar day a DateTime
         // cannot hold), a 32-day cycle (the wheel starts at 20): next at -20 + 32 = +12, and 14
         // days before it, -2
-        int ago = g.b(hijriDay(-20).getYear(), hijriDay(-20).getMonth(), hijriDay(-20).getDay()).equals(today().minusDays(20)) ? 20 : 22;
+        int ago = HijriCalendar.toGregorian(hijriDay(-20).getYear(), hijriDay(-20).getMonth(), hijriDay(-20).getDay()).equals(today().minusDays(20)) ? 20 : 22;
         click(R.id.last_cycle_dt);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         // the years on the wheel: those of 100 days ago to today
@@ -60,7 +60,7 @@ public class CalculatorTest extends AppTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(hijri(-ago), text(R.id.last_cycle_dt));
-        ((CalcAvgDayPicker) calculator.findViewById(R.id.avg_days_no)).a_(12);
+        ((CalcAvgDayPicker) calculator.findViewById(R.id.avg_days_no)).setCurrentItem(12);
         click(R.id.calc);
         assertEquals(1, ((ViewFlipper) calculator.findViewById(R.id.flipper)).getDisplayedChild());
         assertEquals(weekday(32 - ago) + ", " + hijri(32 - ago), text(R.id.predicted_next_cycle));
@@ -84,7 +84,7 @@ public class CalculatorTest extends AppTestBase {
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(gregorian(-30), text(R.id.last_cycle_dt));
-        ((CalcAvgDayPicker) calculator.findViewById(R.id.avg_days_no)).a_(5);
+        ((CalcAvgDayPicker) calculator.findViewById(R.id.avg_days_no)).setCurrentItem(5);
         click(R.id.calc);
         assertEquals(weekday(-5) + ", " + gregorian(-5), text(R.id.predicted_next_cycle));
         assertEquals(weekday(-19) + ", " + gregorian(-19), text(R.id.ob_date));
@@ -113,7 +113,7 @@ public class CalculatorTest extends AppTestBase {
 
     private static DateTime hijriDay(int fromToday) {
         DateTime day = today().plusDays(fromToday);
-        return g.a(day.getYear(), day.getMonth(), day.getDay());
+        return HijriCalendar.of(day.getYear(), day.getMonth(), day.getDay());
     }
 
     private static String hijri(int fromToday) {

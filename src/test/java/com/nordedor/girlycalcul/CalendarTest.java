@@ -14,7 +14,7 @@ import com.nordedor.girlycalcul.cycle.CycleManager;
 import com.nordedor.girlycalcul.db.TRealCycles;
 import com.nordedor.girlycalcul.views.SquareTextView;
 
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 import hirondelle.date4j.DateTime;
 
 import org.junit.Test;
@@ -217,12 +217,12 @@ public class CalendarTest extends AppTestBase {
 
     /** False for a day whose Hijri date DateTime cannot hold (30 Safar...): the grid has no cell for it. */
     private static boolean holdable(DateTime day) {
-        DateTime hijri = g.a(day.getYear(), day.getMonth(), day.getDay());
-        return g.b(hijri.getYear(), hijri.getMonth(), hijri.getDay()).equals(day);
+        DateTime hijri = HijriCalendar.of(day.getYear(), day.getMonth(), day.getDay());
+        return HijriCalendar.toGregorian(hijri.getYear(), hijri.getMonth(), hijri.getDay()).equals(day);
     }
 
     private static DateTime shown(DateTime day) {
-        return CycleApplication.prefs.isHijri().get() ? g.a(day.getYear(), day.getMonth(), day.getDay()) : day;
+        return CycleApplication.prefs.isHijri().get() ? HijriCalendar.of(day.getYear(), day.getMonth(), day.getDay()) : day;
     }
 
     /** The summary's range as the screen writes it: end, two spaces, start, in the set calendar. */
@@ -232,7 +232,7 @@ public class CalendarTest extends AppTestBase {
 
     private static int monthLength() {
         DateTime now = shown(today());
-        return CycleApplication.prefs.isHijri().get() ? g.a(now.getYear(), now.getMonth()) : now.getNumDaysInMonth();
+        return CycleApplication.prefs.isHijri().get() ? HijriCalendar.lengthOfMonth(now.getYear(), now.getMonth()) : now.getNumDaysInMonth();
     }
 
     /** Months since year 0 in the set calendar. */

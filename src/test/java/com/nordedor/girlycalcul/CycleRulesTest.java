@@ -8,7 +8,7 @@ import com.nordedor.girlycalcul.app.CycleApplication;
 import com.nordedor.girlycalcul.cycle.CycleManager;
 import com.nordedor.girlycalcul.db.TRealCycles;
 
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 import hirondelle.date4j.DateTime;
 
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class CycleRulesTest extends AppTestBase {
         // generated cycles take the stored period length, each with its Hijri date
         assertEquals(6, cycles.get(3).getDayPeriod());
         DateTime next = today().plusDays(30);
-        assertEquals(g.a(next.getYear(), next.getMonth(), next.getDay()).format("YYYY-MM-DD"), cycles.get(3).getHijriDate());
+        assertEquals(HijriCalendar.of(next.getYear(), next.getMonth(), next.getDay()).format("YYYY-MM-DD"), cycles.get(3).getHijriDate());
         assertEquals(cycles.get(3).getId(), CycleManager.getNextCycle().getId());
         // the latest cycle is after today now: nothing more is added
         assertTrue(CycleManager.generateFutureCycles());

@@ -69,7 +69,7 @@ public class DataScreensTest extends AppTestBase {
         assertChosen(home, R.id.gorge_cal, R.id.hijri_cal);
         assertFalse(CycleApplication.prefs.isHijri().get());
         assertNotSame(hijriCalendar, CycleCalendar.getCaldroid());
-        assertFalse(CycleCalendar.getCaldroid().b_4);
+        assertFalse(CycleCalendar.getCaldroid().altCalendar);
 
         home.findViewById(R.id.maried).performClick();
         assertChosen(home, R.id.maried, R.id.single);

@@ -27,7 +27,7 @@ import com.nordedor.girlycalcul.views.AvgDayPicker;
 import com.nordedor.girlycalcul.views.HijriDatePickerView;
 import com.nordedor.girlycalcul.views.MensDayPicker;
 
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 import hirondelle.date4j.DateTime;
 import newline.customnum.NumberPicker;
 
@@ -57,7 +57,7 @@ public class FirstUseTest extends AppTestBase {
         // the untouched wheels' shown values (29 and 7) are stored; the turned one stores its new value
         assertEquals(29, CycleApplication.prefs.getDefaultDaysBetweenCycle().get());
         assertEquals("7", ((TextView) ((MensDayPicker) dialog.findViewById(R.id.mens_days)).getSelectedView()).getText().toString());
-        ((AvgDayPicker) dialog.findViewById(R.id.avg_days)).a_(10);
+        ((AvgDayPicker) dialog.findViewById(R.id.avg_days)).setCurrentItem(10);
         dialog.findViewById(R.id.next).performClick();
         assertEquals("انهاء", ((TextView) dialog.findViewById(R.id.next)).getText().toString());
         dialog.findViewById(R.id.maried).performClick();
@@ -119,7 +119,7 @@ public class FirstUseTest extends AppTestBase {
         boolean oneYear = earliest.getYear().equals(hijriToday.getYear());
         assertEquals(oneYear ? earliest.getMonth() : 1, month.getMinValue());
         assertEquals(oneYear ? hijriToday.getMonth() : 12, month.getMaxValue());
-        assertEquals(hijriToday, DateTime.forDateOnly(year.b(), month.b(), day.b()));
+        assertEquals(hijriToday, DateTime.forDateOnly(year.getValue(), month.getValue(), day.getValue()));
 
         // a day some 10 days back (one every DateTime holds, day <= 28) is set and shown
         int back = 10;
@@ -127,9 +127,9 @@ public class FirstUseTest extends AppTestBase {
             back++;
         }
         DateTime picked = hijri(today().minusDays(back));
-        year.a(picked.getYear());
-        month.a(picked.getMonth());
-        day.a(picked.getDay());
+        year.setValue(picked.getYear());
+        month.setValue(picked.getMonth());
+        day.setValue(picked.getDay());
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(today().minusDays(back).format("YYYY-MM-DD"), CycleApplication.prefs.getCycleDate().get());
@@ -140,13 +140,13 @@ public class FirstUseTest extends AppTestBase {
         year = (NumberPicker) picker.findViewById(R.id.year);
         month = (NumberPicker) picker.findViewById(R.id.month_name);
         day = (NumberPicker) picker.findViewById(R.id.day);
-        assertEquals(picked, DateTime.forDateOnly(year.b(), month.b(), day.b()));
+        assertEquals(picked, DateTime.forDateOnly(year.getValue(), month.getValue(), day.getValue()));
         if (hijriToday.getDay() < 28) { // the day after today is on the same month's wheel
-            year.a(hijriToday.getYear());
-            month.a(hijriToday.getMonth());
-            day.a(hijriToday.getDay() + 1);
+            year.setValue(hijriToday.getYear());
+            month.setValue(hijriToday.getMonth());
+            day.setValue(hijriToday.getDay() + 1);
             shadowOf(day).getOnValueChangeListener().onValueChange(day, hijriToday.getDay(), hijriToday.getDay() + 1);
-            assertEquals(hijriToday, DateTime.forDateOnly(year.b(), month.b(), day.b()));
+            assertEquals(hijriToday, DateTime.forDateOnly(year.getValue(), month.getValue(), day.getValue()));
         }
     }
 
@@ -192,12 +192,12 @@ public class FirstUseTest extends AppTestBase {
         view.show(DateTime.forDateOnly(1449, 1, 30));
         NumberPicker month = (NumberPicker) view.findViewById(R.id.month_name);
         NumberPicker day = (NumberPicker) view.findViewById(R.id.day);
-        month.a(2);
+        month.setValue(2);
         shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
-        assertEquals(g.a(1449, 2), day.b());
+        assertEquals(HijriCalendar.lengthOfMonth(1449, 2), day.getValue());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(DateTime.forDateOnly(1449, 2, g.a(1449, 2)), set[0]);
+        assertEquals(DateTime.forDateOnly(1449, 2, HijriCalendar.lengthOfMonth(1449, 2)), set[0]);
     }
 
     @Test
@@ -240,7 +240,7 @@ public class FirstUseTest extends AppTestBase {
     }
 
     private static DateTime hijri(DateTime day) {
-        return g.a(day.getYear(), day.getMonth(), day.getDay());
+        return HijriCalendar.of(day.getYear(), day.getMonth(), day.getDay());
     }
 
     private static String fieldText(Dialog dialog) {

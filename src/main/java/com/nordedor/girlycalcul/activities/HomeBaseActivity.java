@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.simplealertdialog.SimpleAlertDialog;
-import com.simplealertdialog.c_2;
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.activities.base.BaseActivity;
 import com.nordedor.girlycalcul.app.CycleApplication;
@@ -34,7 +34,7 @@ import android.widget.TextView;
  */
 public class HomeBaseActivity 
 extends BaseActivity
-implements HomeView, SimpleAlertDialog.i
+implements HomeView, SimpleAlertDialog.ViewProvider
 {
   protected Toolbar toolbar;
   protected ImageButton backButton;
@@ -44,7 +44,7 @@ implements HomeView, SimpleAlertDialog.i
   protected TipView tipView;
   protected SlidingMenu slidingMenu;
   protected BaseCircleFragment contentFragment;
-  protected c_2 firstUseDialog;
+  protected SimpleAlertDialogSupportFragment firstUseDialog;
   InterstitialAd interstitialAd;
   
   protected void onCreate(Bundle savedInstanceState)
@@ -62,9 +62,9 @@ implements HomeView, SimpleAlertDialog.i
     else
     {
       // After a recreation the restored dialog is kept rather than shown a second time.
-      this.firstUseDialog = (c_2) getSupportFragmentManager().findFragmentByTag("first");
+      this.firstUseDialog = (SimpleAlertDialogSupportFragment) getSupportFragmentManager().findFragmentByTag("first");
       if (this.firstUseDialog == null) {
-        this.firstUseDialog = ((c_2)new c_2.a_2().b(true).a("الرجاء تعبئة الحقول التالية").a(false).c(1).b());
+        this.firstUseDialog = new SimpleAlertDialogSupportFragment.Builder().setUseView(true).setTitle("الرجاء تعبئة الحقول التالية").setCancelable(false).setRequestCode(1).create();
       }
       // Guards against adding the same dialog fragment twice, for example when the activity is
       // created again.
@@ -173,9 +173,9 @@ implements HomeView, SimpleAlertDialog.i
   /**
    * Id 101 gives the calculator view; any other id gives the first-use view.
    */
-  public final View a(int restoreToThisFragment)
+  public final View createDialogView(int requestCode)
   {
-    return restoreToThisFragment == 101 ? RosyCalc_.create(this) : FirstToUseView_.create(getBaseContext());
+    return requestCode == 101 ? RosyCalc_.create(this) : FirstToUseView_.create(getBaseContext());
   }
   
   public final void showTitle(String m)

@@ -6,12 +6,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import hirondelle.date4j.DateTime;
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.app.CycleApplication;
 import com.nordedor.girlycalcul.db.TRealCycles;
 import com.nordedor.girlycalcul.views.SquareTextView;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,7 +28,7 @@ import java.util.TimeZone;
 
 public final class CycleCalendar {
 
-    private static com.roomorama.caldroid.a_2 caldroid;
+    private static CaldroidFragment caldroid;
     public static int lutealLength = 16;
     public static int periodLength = 4;
     private static List<DateTime> highlightedDates;
@@ -38,10 +41,10 @@ public final class CycleCalendar {
 
 
     // Styling cells
-    private static com.roomorama.caldroid.a_2.b_2 cellStyler = new com.roomorama.caldroid.a_2.b_2() {
+    private static CaldroidFragment.CellStyler cellStyler = new CaldroidFragment.CellStyler() {
 
         @Override
-        public void a(com.roomorama.caldroid.b_2 adapter, int position,
+        public void styleCellView(CaldroidGridAdapter adapter, int position,
                                    View cellView) {
             if (!(cellView instanceof SquareTextView)) return;
             SquareTextView square= (SquareTextView) cellView;
@@ -56,20 +59,20 @@ public final class CycleCalendar {
             int paddingBottom = cellView.getPaddingBottom();
             int paddingRight = cellView.getPaddingRight();
 
-            DateTime thisDate = adapter.a().get(position);
+            DateTime thisDate = adapter.getDates().get(position);
             String str_day = thisDate.getDay() + "";
             ((SquareTextView) cellView).setText(str_day);
 
-            styleCell(square, thisDate.getYear(), thisDate.getMonth(), thisDate.getDay(), adapter.f());
+            styleCell(square, thisDate.getYear(), thisDate.getMonth(), thisDate.getDay(), adapter.isAltCalendar());
 
 
-            if (thisDate.gteq(adapter.d())) {
+            if (thisDate.gteq(adapter.getToday())) {
                 square.setDashed(true);
             } else {
                 square.setDashed(false);
             }
 
-            if (thisDate.equals(adapter.d())) {
+            if (thisDate.equals(adapter.getToday())) {
                 cellView.setBackgroundResource(R.drawable.red_border);
                 ((SquareTextView) cellView).setLineVisible(false);
             } else {
@@ -79,22 +82,22 @@ public final class CycleCalendar {
             // This map holds the selection backgrounds passed in by highlightRange or
             // highlightEditRange. It overrides the border chosen above, and it is cleared by
             // passing null in clearSelection.
-            HashMap<Object, Integer> backgroundForDateTimeMap = (HashMap<Object, Integer>) adapter.b().get("_backgroundForDateTimeMap");
+            HashMap<Object, Integer> backgroundForDateTimeMap = (HashMap<Object, Integer>) adapter.getExtraData().get("_backgroundForDateTimeMap");
 
             if(backgroundForDateTimeMap!=null){
                 Integer background = backgroundForDateTimeMap.get(thisDate);
                 if(background!=null){
                     cellView.setBackgroundResource(background);
                     ((SquareTextView) cellView).setLineVisible(false);
-                    if(!thisDate.equals(adapter.d())){
+                    if(!thisDate.equals(adapter.getToday())){
                         ((SquareTextView) cellView).setCircleVisible(false);
                     }
                 }
             }
 
             // DISABLE CELL
-            if (thisDate.getMonth() !=adapter.e()) {
-                square.setTextColor(adapter.g()
+            if (thisDate.getMonth() !=adapter.getMonth()) {
+                square.setTextColor(adapter.getResources()
                         .getColor(R.color.caldroid_darker_gray));
 
                 square.setBackgroundColor(0);
@@ -116,29 +119,29 @@ public final class CycleCalendar {
     public static void reset(){
         caldroid = null;
     }
-    public static com.roomorama.caldroid.a_2 getCaldroid() {
+    public static CaldroidFragment getCaldroid() {
         if (caldroid == null) {
 
-            caldroid = new com.roomorama.caldroid.a_2();
+            caldroid = new CaldroidFragment();
 
             // These layouts are set through static calls, so they apply to the calendar class as a
             // whole rather than only to this instance.
-            com.roomorama.caldroid.a_2.a(R.layout.calendar_view_total);
-            com.roomorama.caldroid.a_2.b(R.layout.weekday_layout);
-            caldroid.c(R.layout.date_grid_fragment_view);
-            caldroid.d(R.layout.square_date_cellview);
+            CaldroidFragment.setCalendarLayout(R.layout.calendar_view_total);
+            CaldroidFragment.setWeekdayLayout(R.layout.weekday_layout);
+            caldroid.setGridLayout(R.layout.date_grid_fragment_view);
+            caldroid.setCellLayout(R.layout.square_date_cellview);
 
-            caldroid.a(cellStyler);
-            caldroid.b(CycleApplication.prefs.isHijri().get());
+            caldroid.setCellStyler(cellStyler);
+            caldroid.setAltCalendar(CycleApplication.prefs.isHijri().get());
 
-            caldroid.a(new com.roomorama.caldroid.c_2() {
+            caldroid.setCaldroidListener(new CaldroidListener() {
                 @Override
-                public void a(DateTime clickedDate, View view) {
+                public void onSelectDate(DateTime clickedDate, View view) {
                     DateTime date = clickedDate;
                     // The clicked date is converted when the alternate calendar is active, so it
                     // can be compared with highlightedDates, which are built from converted dates.
-                    if (caldroid.b_4)
-                        date = g.b(clickedDate.getYear(), clickedDate.getMonth(), clickedDate.getDay());
+                    if (caldroid.altCalendar)
+                        date = HijriCalendar.toGregorian(clickedDate.getYear(), clickedDate.getMonth(), clickedDate.getDay());
 
                     // A click either applies the pending edit, when it falls inside the
                     // highlighted range, or just drops the selection. In both cases the selection
@@ -171,7 +174,7 @@ public final class CycleCalendar {
                 }
 
                 @Override
-                public void b(DateTime clickedDate, View view) {
+                public void onLongClickDate(DateTime clickedDate, View view) {
                     SquareTextView textView=(SquareTextView)view;
                     handleDateLongClick(clickedDate, textView);
                 }
@@ -218,7 +221,7 @@ public final class CycleCalendar {
 
 
     public static DateTime toAltCalendar(DateTime date){
-        DateTime altCalendar = g.a(date.getYear(),date.getMonth(),date.getDay());
+        DateTime altCalendar = HijriCalendar.of(date.getYear(),date.getMonth(),date.getDay());
         return altCalendar;
     }
 
@@ -235,7 +238,7 @@ public final class CycleCalendar {
         if (!alt)
             cellDate = DateTime.forDateOnly(year,month,day);
         else
-            cellDate = g.b(year,month,day);
+            cellDate = HijriCalendar.toGregorian(year,month,day);
 
         if (CycleManager.getCachedCycles() != null && !CycleManager.getCachedCycles().isEmpty()) {
             TRealCycles cycle = null;
@@ -397,8 +400,8 @@ public final class CycleCalendar {
         int eYear = 0;
 
         if (CycleApplication.prefs.isHijri().get()){
-            DateTime alStart = g.a(startDate.getYear(),startDate.getMonth(),startDate.getDay());
-            DateTime alEnd = g.a(endDate.getYear(),endDate.getMonth(),endDate.getDay());
+            DateTime alStart = HijriCalendar.of(startDate.getYear(),startDate.getMonth(),startDate.getDay());
+            DateTime alEnd = HijriCalendar.of(endDate.getYear(),endDate.getMonth(),endDate.getDay());
             sMonth = alStart.getMonth();
             eMonth = alEnd.getMonth();
             sYear = alStart.getYear();
@@ -430,7 +433,7 @@ public final class CycleCalendar {
         int nextCycleId = cellView.getMarkerIndex();
         DateTime date = clickedDate;
         if (CycleApplication.prefs.isHijri().get())
-            date = g.b(clickedDate.getYear(), clickedDate.getMonth(), clickedDate.getDay());
+            date = HijriCalendar.toGregorian(clickedDate.getYear(), clickedDate.getMonth(), clickedDate.getDay());
 
 
         // A long press on a cycle start marker (POSITION_END) highlights a range for moving the
@@ -537,7 +540,7 @@ public final class CycleCalendar {
 
             // The raw HashMap cast is needed because the calendar receives Date keys, while
             // cellStyler looks the entries up with the cell's date.
-            getCaldroid().a((HashMap) bgColorMap);// update background for dates
+            getCaldroid().setBackgroundResourceForDates((HashMap) bgColorMap);// update background for dates
             setSelection(startCycleId, highlightedDates, nextCycleId, MODE_END);
         }
     }
@@ -603,7 +606,7 @@ public final class CycleCalendar {
                 date_.format("YYYY-MM-DD", Locale.ENGLISH);
             }
 
-            getCaldroid().a((HashMap) bgColorMap);// update background for dates
+            getCaldroid().setBackgroundResourceForDates((HashMap) bgColorMap);// update background for dates
             setSelection(startCycleId, highlightedDates, nextCycleId, MODE_START);
         }
 
@@ -619,8 +622,8 @@ public final class CycleCalendar {
         selectedNextCycleId = -1;
         selectionMode = -1;
         highlightedDates = null;
-        getCaldroid().a((HashMap<Date, Integer>) null);
-        getCaldroid().a(true);
+        getCaldroid().setBackgroundResourceForDates((HashMap<Date, Integer>) null);
+        getCaldroid().refreshView(true);
     }
 
     /**
@@ -633,7 +636,7 @@ public final class CycleCalendar {
         selectedNextCycleId = nextCycle;
         selectionMode = selectionmode;
         highlightedDates = newSelection;
-        getCaldroid().a(true);
+        getCaldroid().refreshView(true);
     }
 
 

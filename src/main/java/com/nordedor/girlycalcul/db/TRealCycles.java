@@ -1,6 +1,6 @@
 package com.nordedor.girlycalcul.db;
 
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 import hirondelle.date4j.DateTime;
 
 import com.j256.ormlite.field.DataType;
@@ -58,7 +58,7 @@ public class TRealCycles{
         this.gorgeDate = greg.getTime();
 
         // save  hijri date
-        this.hijriDate =  g.a(date.getYear(),date.getMonth(),date.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
+        this.hijriDate =  HijriCalendar.of(date.getYear(),date.getMonth(),date.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
 
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.simplealertdialog.SimpleAlertDialog;
-import com.simplealertdialog.c_2;
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.activities.HomeView;
 import com.nordedor.girlycalcul.activities.SplashActivity;
@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
  * Holds the shared settings toggles and data reset; a subclass must bind the button and input
  * fields before refreshSettings runs.
  */
-public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDialog.e {
+public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDialog.PositiveButtonListener {
 	private static String datePattern = "yyyy-mm-dd";
 	
 	private HomeView host;
@@ -34,13 +34,14 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Built once per fragment; the confirm button's callback is h() on this fragment.
-		deleteDialog = ((c_2)new c_2.a_2()
-				.a("حذف البيانات")
-				.b("هل انت متأكدة من طلبك حذف البيانات؟")
-				.a(android.R.string.ok)
-				.a(this)
-				.b(android.R.string.cancel).c(1).b());
+		// Built once per fragment; the confirm button's callback is onPositiveButtonClick() on this
+		// fragment.
+		deleteDialog = new SimpleAlertDialogSupportFragment.Builder()
+				.setTitle("حذف البيانات")
+				.setMessage("هل انت متأكدة من طلبك حذف البيانات؟")
+				.setPositiveButton(android.R.string.ok)
+				.setTargetFragment(this)
+				.setNegativeButton(android.R.string.cancel).setRequestCode(1).create();
 		
 	}
 	
@@ -68,7 +69,7 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 	protected EditText cycleAvgInput;
 	protected EditText notificationDayInput;
 	protected EditText menstrualDaysInput;
-	c_2 deleteDialog;
+	SimpleAlertDialogSupportFragment deleteDialog;
 	
 	/**
 	 * Clears both buttons first so exactly one is highlighted, then saves the choice and resets
@@ -160,7 +161,7 @@ public class BaseSettingsFragment extends BaseFragment implements SimpleAlertDia
 
 	// delete confirmed: wipe all data and restart from the splash screen
 	@Override
-	public final void h() {
+	public final void onPositiveButtonClick() {
 		// Cycles are deleted before storage is cleared; then a close event is posted, the splash
 		// screen is started and the process exits.
 		CycleManager.deleteAllCycles();

@@ -13,7 +13,7 @@ import com.nordedor.girlycalcul.cycle.CycleManager;
 import com.nordedor.girlycalcul.db.TRealCycles;
 import com.nordedor.girlycalcul.fragments.base.BaseFragment;
 
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 import hirondelle.date4j.DateTime;
 
 import java.util.Calendar;
@@ -143,7 +143,7 @@ public class CycleListFragment extends BaseFragment {
                 // from the Gregorian end date.
                 dateStart  = cycles.get(position).getHijriDate();
 
-                dateEnd =  g.a(mHijriEnd.getYear(),mHijriEnd.getMonth(),mHijriEnd.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
+                dateEnd =  HijriCalendar.of(mHijriEnd.getYear(),mHijriEnd.getMonth(),mHijriEnd.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
 
             }else{
                 dateStart = mHijri.format("YYYY-MM-DD", Locale.ENGLISH);

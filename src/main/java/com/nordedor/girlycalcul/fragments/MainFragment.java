@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.simplealertdialog.SimpleAlertDialog;
-import com.simplealertdialog.c_2;
+import com.simplealertdialog.SimpleAlertDialogSupportFragment;
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.activities.HomeView;
 import com.nordedor.girlycalcul.app.AppEvents;
@@ -29,7 +29,7 @@ import android.widget.TextView;
  */
 public class MainFragment extends BaseFragment {
 
-    protected c_2 alertDialog;
+    protected SimpleAlertDialogSupportFragment alertDialog;
 
     private TextView calendarRosy;
     private TextView menstrualDaysInfo;
@@ -78,12 +78,12 @@ public class MainFragment extends BaseFragment {
                 // The dialog is built once and reused; the visibility check keeps a second tap
                 // from showing it twice.
                 if (alertDialog == null) {
-                    alertDialog = (c_2) new c_2.a_2()
-                            .b(true)
-                            .a("الحاسبة")
-                            .a(false)
-                            .c(101)
-                            .b();
+                    alertDialog = new SimpleAlertDialogSupportFragment.Builder()
+                            .setUseView(true)
+                            .setTitle("الحاسبة")
+                            .setCancelable(false)
+                            .setRequestCode(101)
+                            .create();
                     alertDialog.setCancelable(true);
                 }
 

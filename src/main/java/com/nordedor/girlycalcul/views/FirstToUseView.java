@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
 import hirondelle.date4j.DateTime;
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.activities.HomeActivity_;
@@ -150,19 +150,19 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
             // because the picker's comparisons treat the bounds in reverse.
             DateTime earliest = DateTime.today(TimeZone.getDefault()).minusDays(Integer.valueOf(100));
             DateTime latest = DateTime.today(TimeZone.getDefault());
-            picker.setMaxDate(g.a(earliest.getYear().intValue(), earliest.getMonth().intValue(), earliest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
-            picker.setMinDate(g.a(latest.getYear().intValue(), latest.getMonth().intValue(), latest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
+            picker.setMaxDate(HijriCalendar.of(earliest.getYear().intValue(), earliest.getMonth().intValue(), earliest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
+            picker.setMinDate(HijriCalendar.of(latest.getYear().intValue(), latest.getMonth().intValue(), latest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
             picker.rebuild();
             picker.setDateListener(new HijriDatePickerView.DateSetListener() {
                 @Override
                 public final void onDateSet(DateTime date) {
-                    // The picker hands back its own date, which is turned by g.b before being
-                    // stored.
-                    showDate(g.b(date.getYear(), date.getMonth(), date.getDay()));
+                    // The picker hands back its own date, which is turned by HijriCalendar.toGregorian
+                    // before being stored.
+                    showDate(HijriCalendar.toGregorian(date.getYear(), date.getMonth(), date.getDay()));
                 }
             });
             DateTime current = new DateTime(CycleApplication.prefs.getCycleDate().get());
-            picker.show(g.a(current.getYear().intValue(), current.getMonth().intValue(), current.getDay().intValue()));
+            picker.show(HijriCalendar.of(current.getYear().intValue(), current.getMonth().intValue(), current.getDay().intValue()));
         } else {
 
             DatePickerFragment dialog = new DatePickerFragment();
@@ -252,12 +252,12 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
     }
 
     /**
-     * Shows the date, converted by g.a when the calendar setting is on, but always stores the
+     * Shows the date, converted by HijriCalendar.of when the calendar setting is on, but always stores the
      * unconverted date in prefs.
      */
     private void showDate(DateTime date) {
 
-        DateTime tmp = g.a(date.getYear().intValue(), date.getMonth().intValue(), date.getDay().intValue());
+        DateTime tmp = HijriCalendar.of(date.getYear().intValue(), date.getMonth().intValue(), date.getDay().intValue());
         if (CycleApplication.prefs.isHijri().get())
             last_cycle_dt.setText(tmp.format("YYYY-MM-DD"));
 

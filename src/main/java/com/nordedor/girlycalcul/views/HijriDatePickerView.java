@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 
 import hirondelle.date4j.DateTime;
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 /**
  * Day, month and year wheels shown inside an AlertDialog that is built around this view.
  */
-public class HijriDatePickerView extends LinearLayout implements NumberPicker.f {
+public class HijriDatePickerView extends LinearLayout implements NumberPicker.OnValueChangeListener {
 
     protected NumberPicker day;
 
@@ -96,7 +96,7 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
 
                     if (dateListener != null) {
                         // The wheels' current values are read when Set is pressed.
-                        dateListener.onDateSet(DateTime.forDateOnly(year.b(), month_name.b(), day.b()));
+                        dateListener.onDateSet(DateTime.forDateOnly(year.getValue(), month_name.getValue(), day.getValue()));
                     }
                 }
             });
@@ -111,49 +111,49 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
     protected final void configurePickers() {
 
         // The year range defaults to 1400 to 1500 before any bounds narrow it.
-        year.c(1500);
-        year.b(1400);
-        month_name.b(1);
-        month_name.c(12);
-        day.b(1);
-        day.c(30);
+        year.setMaxValue(1500);
+        year.setMinValue(1400);
+        month_name.setMinValue(1);
+        month_name.setMaxValue(12);
+        day.setMinValue(1);
+        day.setMaxValue(30);
         if (minDate != null)
-            year.c(minDate.getYear());
+            year.setMaxValue(minDate.getYear());
 
         if (maxDate != null)
-            year.b(maxDate.getYear());
+            year.setMinValue(maxDate.getYear());
 
         // Months and days are narrowed only when both bounds fall in the same year, and days only
         // when they also share a month.
         if (minDate != null && maxDate != null) {
             if (maxDate.getYear().equals(minDate.getYear())) {
-                month_name.b(maxDate.getMonth());
-                month_name.c(minDate.getMonth());
+                month_name.setMinValue(maxDate.getMonth());
+                month_name.setMaxValue(minDate.getMonth());
 
                 if (maxDate.getMonth().equals(minDate.getMonth())) {
-                    day.b(maxDate.getDay());
-                    day.c(minDate.getDay());
+                    day.setMinValue(maxDate.getDay());
+                    day.setMaxValue(minDate.getDay());
                 }
             }
         }
 
-        month_name.a(monthNames.keySet().toArray(new String[monthNames.keySet().size()]));
-        day.a(this);
-        month_name.a(this);
-        year.a(this);
+        month_name.setValueNames(monthNames.keySet().toArray(new String[monthNames.keySet().size()]));
+        day.setOnValueChangedListener(this);
+        month_name.setOnValueChangedListener(this);
+        year.setOnValueChangedListener(this);
         if (initialDate == null) {
             DateTime tmp = DateTime.now(TimeZone.getDefault());
-            initialDate = g.a(tmp.getYear(), tmp.getMonth(), tmp.getDay());
+            initialDate = HijriCalendar.of(tmp.getYear(), tmp.getMonth(), tmp.getDay());
         }
         setPickerValues(initialDate);
     }
 
     @Override
-    public final void a(NumberPicker numberPicker, int i) {
+    public final void onValueChange(android.widget.NumberPicker numberPicker, int oldValue, int i) {
 
-        int y = year.b();
-        int m = month_name.b();
-        int d = day.b();
+        int y = year.getValue();
+        int m = month_name.getValue();
+        int d = day.getValue();
         if (numberPicker == day)
             d = i;
 
@@ -162,28 +162,28 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
 
         else if (numberPicker == year)
             y = i;
-        d = Math.min(d, g.a(y, m));
+        d = Math.min(d, HijriCalendar.lengthOfMonth(y, m));
         DateTime date = DateTime.forDateOnly(y, m, d);
         long millis = date.getMilliseconds(TimeZone.getDefault());
 
-        month_name.b(1);
-        month_name.c(12);
-        day.b(1);
+        month_name.setMinValue(1);
+        month_name.setMaxValue(12);
+        day.setMinValue(1);
         // The day limit is the length of the selected month, so a 29-day month cuts off day 30.
-        day.c(g.a(date.getYear(), date.getMonth()));
+        day.setMaxValue(HijriCalendar.lengthOfMonth(date.getYear(), date.getMonth()));
 
         if (maxDate != null && date.getYear().equals(maxDate.getYear())) {
-            month_name.b(maxDate.getMonth());
+            month_name.setMinValue(maxDate.getMonth());
 
             if (maxDate.getMonth().equals(date.getMonth())) {
-                day.b(maxDate.getDay());
+                day.setMinValue(maxDate.getDay());
             }
         }
         if (minDate != null && minDate.getYear().equals(date.getYear())) {
-            month_name.c(minDate.getMonth());
+            month_name.setMaxValue(minDate.getMonth());
 
             if (minDate.getMonth().equals(date.getMonth())) {
-                day.c(minDate.getDay());
+                day.setMaxValue(minDate.getDay());
             }
         }
 
@@ -191,26 +191,26 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
         // The comparisons are reversed because maxDate holds the earlier bound; a date outside
         // either bound is reset to that bound.
         if (maxDate != null && maxDate.getMilliseconds(TimeZone.getDefault()) > millis) {
-            year.a(maxDate.getYear());
-            month_name.a(maxDate.getMonth());
-            day.a(maxDate.getDay());
+            year.setValue(maxDate.getYear());
+            month_name.setValue(maxDate.getMonth());
+            day.setValue(maxDate.getDay());
         }
         if (minDate != null && millis > minDate.getMilliseconds(TimeZone.getDefault())) {
-            year.a(minDate.getYear());
-            month_name.a(minDate.getMonth());
-            day.a(minDate.getDay());
+            year.setValue(minDate.getYear());
+            month_name.setValue(minDate.getMonth());
+            day.setValue(minDate.getDay());
         }
 
-        day.a(true);
-        month_name.a(true);
-        year.a(true);
+        day.setWrapSelectorWheel(true);
+        month_name.setWrapSelectorWheel(true);
+        year.setWrapSelectorWheel(true);
     }
 
     private void setPickerValues(DateTime date) {
 
-        day.a(date.getDay());
-        year.a(date.getYear());
-        month_name.a(date.getMonth());
+        day.setValue(date.getDay());
+        year.setValue(date.getYear());
+        month_name.setValue(date.getMonth());
     }
 
     public final void setDateListener(DateSetListener dateListener) {
@@ -218,13 +218,13 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.f 
     }
 
     /**
-     * A null date falls back to today converted through g.a.
+     * A null date falls back to today converted through HijriCalendar.of.
      */
     public final void show(DateTime date) {
 
         if (date == null) {
             DateTime tmp = DateTime.today(TimeZone.getDefault());
-            date = g.a(tmp.getYear(), tmp.getMonth(), tmp.getDay());
+            date = HijriCalendar.of(tmp.getYear(), tmp.getMonth(), tmp.getDay());
         }
         setPickerValues(date);
         if (!dialog.isShowing())

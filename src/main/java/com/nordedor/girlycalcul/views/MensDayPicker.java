@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import antistatic.spinnerwheel.WheelHorizontalView;
 import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
-import antistatic.spinnerwheel.b_2;
+import antistatic.spinnerwheel.OnWheelChangedListener;
 
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.app.CycleApplication;
@@ -14,7 +14,7 @@ import com.nordedor.girlycalcul.app.CycleApplication;
 /**
  * Horizontal wheel of period lengths from 1 to 12 days; each pick is written straight to prefs.
  */
-public class MensDayPicker extends WheelHorizontalView implements b_2{
+public class MensDayPicker extends WheelHorizontalView implements OnWheelChangedListener {
 
     NumericWheelAdapter adapter;
 
@@ -36,21 +36,21 @@ public class MensDayPicker extends WheelHorizontalView implements b_2{
     private void setup() {
 
         adapter = new NumericWheelAdapter(getContext(), 1, 12);
-        adapter.b(R.layout.wheel_text_centered_dark_back);
-        adapter.c(R.id.text);
-        adapter.a(Color.WHITE);
-        a(adapter);
-        a(this);
+        adapter.setItemResource(R.layout.wheel_text_centered_dark_back);
+        adapter.setItemTextResource(R.id.text);
+        adapter.setTextColor(Color.WHITE);
+        setViewAdapter(adapter);
+        addChangingListener(this);
         // Starts on wheel index 6, which is the value 7 since the adapter counts from 1.
-        a_(6);
+        setCurrentItem(6);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onChanged(int i) {
 
         // Reads the shown value back from the adapter, so the index offset never has to be worked
         // out here.
-        int value = Integer.valueOf(String.valueOf(adapter.d(i)));
+        int value = Integer.valueOf(String.valueOf(adapter.getItemText(i)));
         CycleApplication.prefs.getMenstrualDays().put(value);
     }
 }

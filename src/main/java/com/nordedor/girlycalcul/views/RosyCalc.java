@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import android.widget.RadioGroup;
 
 import hirondelle.date4j.DateTime;
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 
 import com.nordedor.girlycalcul.R;
 import com.nordedor.girlycalcul.app.AppEvents;
@@ -76,29 +76,29 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
     protected final void showDatePicker() {
         if (useHijri) {
             HijriDatePickerView dp = (HijriDatePickerView) CycleApplication.getCurrentActivity().getLayoutInflater().inflate(R.layout.view_date_picker, null);
-            // The Hijri picker bounds run from today back 100 years, converted through g with the
-            // default time zone.
+            // The Hijri picker bounds run from today back 100 days, converted through HijriCalendar
+            // with the default time zone.
             DateTime max = DateTime.today(TimeZone.getDefault()).minusDays(100);
             DateTime min = DateTime.today(TimeZone.getDefault());
 
-            dp.setMaxDate(g.a(max.getYear(), max.getMonth(), max.getDay()).getMilliseconds(TimeZone.getDefault()));
-            dp.setMinDate(g.a(min.getYear(), min.getMonth(), min.getDay()).getMilliseconds(TimeZone.getDefault()));
+            dp.setMaxDate(HijriCalendar.of(max.getYear(), max.getMonth(), max.getDay()).getMilliseconds(TimeZone.getDefault()));
+            dp.setMinDate(HijriCalendar.of(min.getYear(), min.getMonth(), min.getDay()).getMilliseconds(TimeZone.getDefault()));
 
             dp.rebuild();
 
             dp.setDateListener(new HijriDatePickerView.DateSetListener() {
                 @Override
                 public void onDateSet(DateTime date) {
-                    DateTime hc = g.b(date.getYear(), date.getMonth(), date.getDay());
-                    showDate(hc);
+                    DateTime gregorian = HijriCalendar.toGregorian(date.getYear(), date.getMonth(), date.getDay());
+                    showDate(gregorian);
                 }
             });
 
             // The picker opens on the last chosen date, which is stored as a DateTime string and
-            // converted by g before being handed over.
+            // converted by HijriCalendar before being handed over.
             DateTime ld = new DateTime(lastDate);
 
-            dp.show(g.a(ld.getYear(), ld.getMonth(), ld.getDay()));
+            dp.show(HijriCalendar.of(ld.getYear(), ld.getMonth(), ld.getDay()));
 
         }else {
 			DatePickerFragment df = new DatePickerFragment();
@@ -143,7 +143,7 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 
     private void showDate(DateTime date) {
         // hc is the Hijri form of the date, used for display only
-		DateTime hc = g.a(date.getYear(), date.getMonth(), date.getDay());
+		DateTime hc = HijriCalendar.of(date.getYear(), date.getMonth(), date.getDay());
 		if (useHijri) {
             lastCycleText.setText(hc.format("YYYY-MM-DD"));
         }else{
@@ -171,7 +171,7 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
 
             // The value at the selected index is read back as an int through its string form, so
             // it must hold digits only.
-            int avgCycle = Integer.valueOf(String.valueOf(avgDaysPicker.adapter.d(avgDaysPicker.getSelectedIndex())));
+            int avgCycle = Integer.valueOf(String.valueOf(avgDaysPicker.adapter.getItemText(avgDaysPicker.getSelectedIndex())));
 
             DateTime lastCycle = new DateTime(lastDate);
             DateTime predicted = lastCycle.plusDays(avgCycle);
@@ -185,8 +185,8 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
             // Dates are always computed with DateTime; Hijri only changes the date strings shown,
             // while the weekday is always the real day's.
             if (useHijri) {
-                predictedStr = predicted.format("WWWW, ", new Locale("ar")) + g.a(predicted.getYear(), predicted.getMonth(), predicted.getDay()).format("YYYY-MM-DD");
-                obDateStr = obDate.format("WWWW, ", new Locale("ar")) + g.a(obDate.getYear(), obDate.getMonth(), obDate.getDay()).format("YYYY-MM-DD");
+                predictedStr = predicted.format("WWWW, ", new Locale("ar")) + HijriCalendar.of(predicted.getYear(), predicted.getMonth(), predicted.getDay()).format("YYYY-MM-DD");
+                obDateStr = obDate.format("WWWW, ", new Locale("ar")) + HijriCalendar.of(obDate.getYear(), obDate.getMonth(), obDate.getDay()).format("YYYY-MM-DD");
             }
 
             predictedText.setText(predictedStr);

@@ -57,7 +57,7 @@ public class TipView extends LinearLayout {
 		// One dialog is built lazily and reused for every tip that follows.
 		if (dialog == null) {
 			dialog = new SimpleAlertDialog(context);
-			dialog.a(this);
+			dialog.setView(this);
 			dialog.setCancelable(false);
         }
 

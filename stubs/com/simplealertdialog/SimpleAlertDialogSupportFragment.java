@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
-public class c_2 extends DialogFragment {
+public class SimpleAlertDialogSupportFragment extends DialogFragment {
 
     private static final String TITLE = "title";
     private static final String MESSAGE = "message";
@@ -30,15 +30,15 @@ public class c_2 extends DialogFragment {
             builder.setMessage(args.getString(MESSAGE));
         }
         if (args.getBoolean(USE_VIEW)) {
-            builder.setView(((SimpleAlertDialog.i) getActivity()).a(args.getInt(REQUEST_CODE)));
+            builder.setView(((SimpleAlertDialog.ViewProvider) getActivity()).createDialogView(args.getInt(REQUEST_CODE)));
         }
         if (args.getInt(POSITIVE) != 0) {
             builder.setPositiveButton(args.getInt(POSITIVE), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Fragment target = getTargetFragment();
-                    if (target instanceof SimpleAlertDialog.e) {
-                        ((SimpleAlertDialog.e) target).h();
+                    if (target instanceof SimpleAlertDialog.PositiveButtonListener) {
+                        ((SimpleAlertDialog.PositiveButtonListener) target).onPositiveButtonClick();
                     }
                 }
             });
@@ -49,65 +49,66 @@ public class c_2 extends DialogFragment {
         return builder.create();
     }
 
-    /** Builder: every setter returns the builder, b() builds the fragment. */
-    public static class a_2 {
+    /** Builder: every setter returns the builder, create() builds the fragment. */
+    public static class Builder {
         private final Bundle args = new Bundle();
         private Fragment target;
 
-        public a_2() {
+        public Builder() {
             args.putBoolean(CANCELABLE, true);
         }
 
         /** Title. */
-        public a_2 a(String title) {
+        public Builder setTitle(String title) {
             args.putString(TITLE, title);
             return this;
         }
 
         /** Message. */
-        public a_2 b(String message) {
+        public Builder setMessage(String message) {
             args.putString(MESSAGE, message);
             return this;
         }
 
         /** Positive button text resource. */
-        public a_2 a(int positiveTextRes) {
+        public Builder setPositiveButton(int positiveTextRes) {
             args.putInt(POSITIVE, positiveTextRes);
             return this;
         }
 
         /** Negative button text resource. */
-        public a_2 b(int negativeTextRes) {
+        public Builder setNegativeButton(int negativeTextRes) {
             args.putInt(NEGATIVE, negativeTextRes);
             return this;
         }
 
         /** Whether the dialog can be cancelled. */
-        public a_2 a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             args.putBoolean(CANCELABLE, cancelable);
             return this;
         }
 
-        /** Whether the content view comes from the activity (SimpleAlertDialog.i). */
-        public a_2 b(boolean useViewFromActivity) {
+        /** Whether the content view comes from the activity (SimpleAlertDialog.ViewProvider). */
+        public Builder setUseView(boolean useViewFromActivity) {
             args.putBoolean(USE_VIEW, useViewFromActivity);
             return this;
         }
 
         /** Request code, handed to the activity for the view and to the target fragment. */
-        public a_2 c(int requestCode) {
+        public Builder setRequestCode(int requestCode) {
             args.putInt(REQUEST_CODE, requestCode);
             return this;
         }
 
-        /** Fragment told about the positive button (if it implements SimpleAlertDialog.e). */
-        public a_2 a(Fragment target) {
+        /** Fragment told about the positive button (if it implements
+         *  SimpleAlertDialog.PositiveButtonListener). */
+        public Builder setTargetFragment(Fragment target) {
             this.target = target;
             return this;
         }
 
-        public c_2 b() {
-            c_2 fragment = new c_2();
+        public SimpleAlertDialogSupportFragment create() {
+            SimpleAlertDialogSupportFragment fragment = new SimpleAlertDialogSupportFragment();
             fragment.setArguments(new Bundle(args));
             fragment.setCancelable(args.getBoolean(CANCELABLE));
             if (target != null) {

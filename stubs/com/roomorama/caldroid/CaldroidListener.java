@@ -6,12 +6,12 @@ import android.view.View;
 
 import hirondelle.date4j.DateTime;
 
-public abstract class c_2 {
+public abstract class CaldroidListener {
 
     /** A cell was clicked; date is the cell's date (Hijri y/m/d when the Hijri grid is shown). */
-    public abstract void a(DateTime date, View view);
+    public abstract void onSelectDate(DateTime date, View view);
 
     /** A cell was long clicked. */
-    public void b(DateTime date, View view) {
+    public void onLongClickDate(DateTime date, View view) {
     }
 }

@@ -4,7 +4,7 @@
 // year is not a Gregorian leap year: such a day is given as the last day of Safar it can hold, so
 // the screens that show today's Hijri date do not fail on it, and the month lengths given for the
 // date pickers leave it out. (written for this project)
-package b.a;
+package hijri.calendar;
 
 import hirondelle.date4j.DateTime;
 
@@ -12,10 +12,10 @@ import java.time.LocalDate;
 import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
 
-public final class g {
+public final class HijriCalendar {
 
     /** Gregorian year, month, day to the Hijri year, month, day. */
-    public static DateTime a(int year, int month, int day) {
+    public static DateTime of(int year, int month, int day) {
         HijrahDate hijri = HijrahDate.from(LocalDate.of(year, month, day));
         int hijriYear = hijri.get(ChronoField.YEAR);
         int hijriMonth = hijri.get(ChronoField.MONTH_OF_YEAR);
@@ -25,13 +25,13 @@ public final class g {
     }
 
     /** Hijri year, month, day to the Gregorian date. */
-    public static DateTime b(int year, int month, int day) {
+    public static DateTime toGregorian(int year, int month, int day) {
         LocalDate date = LocalDate.from(HijrahDate.of(year, month, day));
         return DateTime.forDateOnly(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
     }
 
     /** Number of days of a Hijri month (29 or 30) that a DateTime can hold. */
-    public static int a(int year, int month) {
+    public static int lengthOfMonth(int year, int month) {
         return Math.min(HijrahDate.of(year, month, 1).lengthOfMonth(),
                 DateTime.forDateOnly(year, month, 1).getNumDaysInMonth());
     }

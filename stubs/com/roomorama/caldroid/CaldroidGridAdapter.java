@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import hirondelle.date4j.DateTime;
 
-public class b_2 extends BaseAdapter {
+public class CaldroidGridAdapter extends BaseAdapter {
 
     final ArrayList<DateTime> dates = new ArrayList<DateTime>();
     final HashMap<String, Object> extraData = new HashMap<String, Object>();
@@ -23,35 +23,35 @@ public class b_2 extends BaseAdapter {
     boolean alt;
     Resources resources;
     int cellLayout = R.layout.square_date_cellview;
-    a_2.b_2 styler;
-    c_2 listener;
+    CaldroidFragment.CellStyler styler;
+    CaldroidListener listener;
 
     /** The cells' dates, date-only (Hijri y/m/d when the Hijri flag is on). */
-    public ArrayList<DateTime> a() {
+    public ArrayList<DateTime> getDates() {
         return dates;
     }
 
     /** Extra data for the cell styler, e.g. "_backgroundForDateTimeMap". */
-    public HashMap<String, Object> b() {
+    public HashMap<String, Object> getExtraData() {
         return extraData;
     }
 
     /** Today, date-only (Hijri when the flag is on). */
-    public DateTime d() {
+    public DateTime getToday() {
         return today;
     }
 
     /** The shown month number (Hijri month when the flag is on). */
-    public int e() {
+    public int getMonth() {
         return month;
     }
 
     /** Whether the Hijri calendar is shown. */
-    public boolean f() {
+    public boolean isAltCalendar() {
         return alt;
     }
 
-    public Resources g() {
+    public Resources getResources() {
         return resources;
     }
 
@@ -82,19 +82,19 @@ public class b_2 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null)
-                    listener.a(date, v);
+                    listener.onSelectDate(date, v);
             }
         });
         cell.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener != null)
-                    listener.b(date, v);
+                    listener.onLongClickDate(date, v);
                 return true;
             }
         });
         if (styler != null)
-            styler.a(this, position, cell);
+            styler.styleCellView(this, position, cell);
         return cell;
     }
 }

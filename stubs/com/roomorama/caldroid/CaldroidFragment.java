@@ -1,6 +1,6 @@
 // Stand-in for the calendar library's month fragment: a title with previous/next buttons, a row of
 // weekday names and the weeks of one month (Gregorian, or Hijri when the alternate flag is on),
-// each day cell made by the adapter b_2 and styled by the caller's hook. (written for this project)
+// each day cell made by the grid adapter and styled by the caller's hook. (written for this project)
 package com.roomorama.caldroid;
 
 import android.os.Bundle;
@@ -23,14 +23,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import b.a.g;
+import hijri.calendar.HijriCalendar;
 import hirondelle.date4j.DateTime;
 
-public class a_2 extends Fragment {
+public class CaldroidFragment extends Fragment {
 
     /** Hook called for every day cell after the adapter has made or rebound it. */
-    public interface b_2 {
-        void a(com.roomorama.caldroid.b_2 adapter, int position, View cellView);
+    public interface CellStyler {
+        void styleCellView(CaldroidGridAdapter adapter, int position, View cellView);
     }
 
     private static final String BACKGROUNDS_KEY = "_backgroundForDateTimeMap";
@@ -41,11 +41,11 @@ public class a_2 extends Fragment {
     private static int totalLayout = R.layout.calendar_view_total;
     private static int weekdayLayout = R.layout.weekday_layout;
     private int gridLayout = R.layout.date_grid_fragment_view;
-    private final com.roomorama.caldroid.b_2 adapter = new com.roomorama.caldroid.b_2();
+    private final CaldroidGridAdapter adapter = new CaldroidGridAdapter();
 
     /** Whether the Hijri calendar is shown. */
-    public boolean b_4;
-    // The shown month (Hijri when b_4 is on); year 0 means "this month", picked on the next draw.
+    public boolean altCalendar;
+    // The shown month (Hijri when altCalendar is on); year 0 means "this month", picked on the next draw.
     private int year;
     private int month;
     private TextView title;
@@ -54,41 +54,41 @@ public class a_2 extends Fragment {
     // Layouts: the whole calendar (holding the ids caldroid_title, caldroid_prev, caldroid_next,
     // caldroid_weekdays, caldroid_grid_holder), one weekday name (a TextView), the dates grid (a
     // vertical ViewGroup given one row per week) and one day cell.
-    public static void a(int layoutId) {
+    public static void setCalendarLayout(int layoutId) {
         totalLayout = layoutId;
     }
 
-    public static void b(int layoutId) {
+    public static void setWeekdayLayout(int layoutId) {
         weekdayLayout = layoutId;
     }
 
-    public void c(int layoutId) {
+    public void setGridLayout(int layoutId) {
         gridLayout = layoutId;
     }
 
-    public void d(int layoutId) {
+    public void setCellLayout(int layoutId) {
         adapter.cellLayout = layoutId;
     }
 
-    public void a(b_2 styler) {
+    public void setCellStyler(CellStyler styler) {
         adapter.styler = styler;
     }
 
-    public void a(c_2 listener) {
+    public void setCaldroidListener(CaldroidListener listener) {
         adapter.listener = listener;
     }
 
     /** Switches between the Gregorian and the Hijri grid; the current month is shown again. */
-    public void b(boolean alt) {
-        if (alt != b_4)
+    public void setAltCalendar(boolean alt) {
+        if (alt != altCalendar)
             year = 0;
-        b_4 = alt;
-        a(true);
+        altCalendar = alt;
+        refreshView(true);
     }
 
     /** Background drawable ids for dates (keys are taken as days in the default time zone); null
      *  clears them. */
-    public void a(HashMap<Date, Integer> backgrounds) {
+    public void setBackgroundResourceForDates(HashMap<Date, Integer> backgrounds) {
         if (backgrounds == null) {
             adapter.extraData.remove(BACKGROUNDS_KEY);
             return;
@@ -106,7 +106,7 @@ public class a_2 extends Fragment {
     }
 
     /** Redraws the grid; does nothing while the fragment has no view. */
-    public void a(boolean refresh) {
+    public void refreshView(boolean refresh) {
         if (getView() != null && grid != null)
             showMonth();
     }
@@ -117,7 +117,7 @@ public class a_2 extends Fragment {
         cal.setTime(date);
         setMonth(LocalDate.of(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                 cal.get(Calendar.DAY_OF_MONTH)));
-        a(true);
+        refreshView(true);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class a_2 extends Fragment {
     }
 
     private void setMonth(LocalDate day) {
-        if (b_4) {
+        if (altCalendar) {
             HijrahDate hijri = HijrahDate.from(day);
             year = hijri.get(ChronoField.YEAR);
             month = hijri.get(ChronoField.MONTH_OF_YEAR);
@@ -175,7 +175,7 @@ public class a_2 extends Fragment {
     /** The day as the grid holds it: the Gregorian date itself, or its Hijri date, or null for a
      *  Hijri day that DateTime cannot hold (30 Safar, or 29 Safar in some years). */
     private DateTime toShown(DateTime gregorian) {
-        if (!b_4)
+        if (!altCalendar)
             return gregorian;
         HijrahDate hijri = HijrahDate.from(LocalDate.of(gregorian.getYear(), gregorian.getMonth(),
                 gregorian.getDay()));
@@ -192,14 +192,14 @@ public class a_2 extends Fragment {
         if (year == 0)
             setMonth(LocalDate.now());
         adapter.resources = getResources();
-        adapter.alt = b_4;
+        adapter.alt = altCalendar;
         adapter.month = month;
-        // g.a gives a Hijri day DateTime cannot hold as the last Safar day it can.
+        // HijriCalendar.of gives a Hijri day DateTime cannot hold as the last Safar day it can.
         DateTime today = DateTime.today(TimeZone.getDefault());
-        adapter.today = b_4 ? g.a(today.getYear(), today.getMonth(), today.getDay()) : today;
+        adapter.today = altCalendar ? HijriCalendar.of(today.getYear(), today.getMonth(), today.getDay()) : today;
 
-        DateTime first = b_4 ? g.b(year, month, 1) : DateTime.forDateOnly(year, month, 1);
-        int length = b_4 ? g.a(year, month) : first.getNumDaysInMonth();
+        DateTime first = altCalendar ? HijriCalendar.toGregorian(year, month, 1) : DateTime.forDateOnly(year, month, 1);
+        int length = altCalendar ? HijriCalendar.lengthOfMonth(year, month) : first.getNumDaysInMonth();
         int lead = first.getWeekDay() - 1;
         DateTime start = first.minusDays(lead);
         int cells = (lead + length + 6) / 7 * 7;
@@ -224,7 +224,7 @@ public class a_2 extends Fragment {
         }
         adapter.notifyDataSetChanged();
 
-        TemporalAccessor shown = b_4 ? HijrahDate.of(year, month, 1) : LocalDate.of(year, month, 1);
+        TemporalAccessor shown = altCalendar ? HijrahDate.of(year, month, 1) : LocalDate.of(year, month, 1);
         title.setText(DateTimeFormatter.ofPattern("MMMM yyyy", new Locale("ar")).format(shown));
     }
 }

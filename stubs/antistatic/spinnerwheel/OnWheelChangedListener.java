@@ -2,6 +2,6 @@
 // (written for this project)
 package antistatic.spinnerwheel;
 
-public interface b_2 {
-    void a(int index);
+public interface OnWheelChangedListener {
+    void onChanged(int index);
 }
