@@ -1,6 +1,7 @@
 package com.nordedor.girlycalcul.activities;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -65,13 +66,13 @@ public final class HomeActivity_
   }
   
   /**
-   * Before SDK 5 there is no onBackPressed dispatch, so a first press of key code 4 is routed to
+   * Before SDK 5 there is no onBackPressed dispatch, so a first press of the back key is routed to
    * it by hand.
    */
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((SdkVersionHelper.getSdkInt() < 5) && 
-      (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && 
+      (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

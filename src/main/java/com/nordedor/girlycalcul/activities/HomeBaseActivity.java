@@ -190,15 +190,15 @@ implements HomeView, SimpleAlertDialog.ViewProvider
   
   public final void showBackButton()
   {
-    // 8 is GONE and 0 is VISIBLE; exactly one of the two buttons is shown.
-    this.tipButton.setVisibility(8);
-    this.backButton.setVisibility(0);
+    // Exactly one of the two buttons is shown.
+    this.tipButton.setVisibility(View.GONE);
+    this.backButton.setVisibility(View.VISIBLE);
   }
   
   public final void showTipButton()
   {
-    this.tipButton.setVisibility(0);
-    this.backButton.setVisibility(8);
+    this.tipButton.setVisibility(View.VISIBLE);
+    this.backButton.setVisibility(View.GONE);
   }
   
   public final void closeMenu()

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 import com.nordedor.girlycalcul.R;
@@ -16,13 +17,13 @@ extends Activity
 
   protected void onCreate(Bundle savedInstanceState)
   {
-    // Feature 1 asks for a window without a title; it must be requested before content is set.
-    requestWindowFeature(1);
+    // The window without a title must be requested before content is set.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
     ImageView splash = new ImageView(getBaseContext());
     splash.setScaleType(ImageView.ScaleType.FIT_XY);
     splash.setImageResource(R.drawable.splash);
-    setContentView(splash, new ViewGroup.LayoutParams(-1, -1));
+    setContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	handler = new Handler();
 	// After 1000 ms the home screen opens and the splash finishes so Back does not return to it.
 	handler.postDelayed(new Runnable() {

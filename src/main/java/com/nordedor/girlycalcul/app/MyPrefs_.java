@@ -21,7 +21,7 @@ public final class MyPrefs_ extends SharedPreferencesHelper {
 				&& context.getClass().getName().charAt(context.getPackageName().length()) == '.'
 				? context.getClass().getName().substring(context.getPackageName().length() + 1)
 				: context.getClass().getName()).append("_").append("MyPrefs")
-				.toString(), 0));
+				.toString(), Context.MODE_PRIVATE));
 	}
 
 	public final BooleanPrefField isMarried() {

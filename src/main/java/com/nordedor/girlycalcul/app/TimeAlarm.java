@@ -73,15 +73,13 @@ public class TimeAlarm extends BroadcastReceiver {
 				}
 
 			} else {
-				java.lang.Exception exception = new java.lang.Exception(
+				Exception exception = new Exception(
 						"Last Next Cycle is null for notification");
 				Crashlytics.logException(exception);
 			}
 			if (TextUtils.isEmpty(CycleApplication.prefs.getTipIds().get())) {
 				resetTipIds();
 			}
-			String str = CycleApplication.prefs.getTipIds().get();
-
 			// The tip list may be empty here, so it is refilled above before reading.
 			int index = pickNextTipIndex();
 

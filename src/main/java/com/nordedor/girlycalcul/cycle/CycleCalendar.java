@@ -61,7 +61,7 @@ public final class CycleCalendar {
 
             DateTime thisDate = adapter.getDates().get(position);
             String str_day = thisDate.getDay() + "";
-            ((SquareTextView) cellView).setText(str_day);
+            square.setText(str_day);
 
             styleCell(square, thisDate.getYear(), thisDate.getMonth(), thisDate.getDay(), adapter.isAltCalendar());
 
@@ -74,7 +74,7 @@ public final class CycleCalendar {
 
             if (thisDate.equals(adapter.getToday())) {
                 cellView.setBackgroundResource(R.drawable.red_border);
-                ((SquareTextView) cellView).setLineVisible(false);
+                square.setLineVisible(false);
             } else {
                 cellView.setBackgroundResource(R.drawable.cell_bg);
             }
@@ -88,9 +88,9 @@ public final class CycleCalendar {
                 Integer background = backgroundForDateTimeMap.get(thisDate);
                 if(background!=null){
                     cellView.setBackgroundResource(background);
-                    ((SquareTextView) cellView).setLineVisible(false);
+                    square.setLineVisible(false);
                     if(!thisDate.equals(adapter.getToday())){
-                        ((SquareTextView) cellView).setCircleVisible(false);
+                        square.setCircleVisible(false);
                     }
                 }
             }
@@ -100,7 +100,7 @@ public final class CycleCalendar {
                 square.setTextColor(adapter.getResources()
                         .getColor(R.color.caldroid_darker_gray));
 
-                square.setBackgroundColor(0);
+                square.setBackgroundColor(Color.TRANSPARENT);
 
                 square.setLineVisible(false);
                 square.setCircleVisible(false);
@@ -161,9 +161,9 @@ public final class CycleCalendar {
                                     // cycle start, so stepping the first entry back by one
                                     // recovers that start.
                                     DateTime start = highlightedDates.get(0).minusDays(1);
-                                    int intialDuration = Math.abs(date.numDaysFrom(start));
+                                    int initialDuration = Math.abs(date.numDaysFrom(start));
                                     //Adjust cycle duration
-                                    CycleManager.updateCycle(selectedCycleId, start, intialDuration);
+                                    CycleManager.updateCycle(selectedCycleId, start, initialDuration);
                                 } else if (selectionMode == MODE_START) {
                                     CycleManager.shiftCycles(date, selectedCycleId, selectedNextCycleId);
                                 }
@@ -186,15 +186,15 @@ public final class CycleCalendar {
         return caldroid;
     }
 
-    public static void showCycleSummary(TextView daysText, TextView nextCyclePeriod, TextView fertilifyPeriod){
+    public static void showCycleSummary(TextView daysText, TextView nextCyclePeriod, TextView fertilityPeriod){
 
-        com.nordedor.girlycalcul.db.TRealCycles nexCycle = CycleManager.getNextCycle();
+        TRealCycles nextCycle = CycleManager.getNextCycle();
 
 
-        if(nexCycle!=null){
+        if(nextCycle!=null){
             Calendar calForNextCycle = Calendar.getInstance();
             calForNextCycle.clear();
-            calForNextCycle.setTime(nexCycle.getGorgeDate());
+            calForNextCycle.setTime(nextCycle.getGorgeDate());
             int year = calForNextCycle.get(Calendar.YEAR);
             int month = calForNextCycle.get(Calendar.MONTH)+1;
             int day = calForNextCycle.get(Calendar.DAY_OF_MONTH);
@@ -209,20 +209,19 @@ public final class CycleCalendar {
 
             int daysNum = currentDate.numDaysFrom(nextDate);
             daysText.setText(daysNum+"");
-            nextCyclePeriod.setText(formatRange(nextDate, nextDate.plusDays(nexCycle.getDayPeriod())));
+            nextCyclePeriod.setText(formatRange(nextDate, nextDate.plusDays(nextCycle.getDayPeriod())));
 
             // The fertile window starts lutealLength days before the cycle that follows nextDate
             // and lasts periodLength days.
             DateTime fertilityStartDate = nextDate.plusDays(CycleApplication.prefs.getAvgDaysBetweenCycle().get()).minusDays(CycleCalendar.lutealLength);
-            fertilifyPeriod.setText(formatRange(fertilityStartDate, fertilityStartDate.plusDays(CycleCalendar.periodLength)));
+            fertilityPeriod.setText(formatRange(fertilityStartDate, fertilityStartDate.plusDays(CycleCalendar.periodLength)));
         }
 
     }
 
 
     public static DateTime toAltCalendar(DateTime date){
-        DateTime altCalendar = HijriCalendar.of(date.getYear(),date.getMonth(),date.getDay());
-        return altCalendar;
+        return HijriCalendar.of(date.getYear(),date.getMonth(),date.getDay());
     }
 
     public static Calendar calendar = Calendar.getInstance();
@@ -290,7 +289,7 @@ public final class CycleCalendar {
 
                 // Cells inside a stored cycle's span take that cycle's id as their marker colour,
                 // even when a later rule gives them no circle or line.
-                if(cellDate.gt(startCycleDate.minusDays(Integer.valueOf(1))) && cellDate.lt(startCycleDate.plusDays(Integer.valueOf(cycle.getCycleLength())))){
+                if(cellDate.gt(startCycleDate.minusDays(1)) && cellDate.lt(startCycleDate.plusDays(cycle.getCycleLength()))){
                     cellView.markerColor = cycle.getId();
                 }
 
@@ -454,7 +453,7 @@ public final class CycleCalendar {
                 List<String> list = new ArrayList<String>()
                 {{add("\u062e\u0627\u0631\u062c \u0646\u0637\u0627\u0642 \u0627\u0644\u0639\u062f\u064a\u0644"); add("\u0627\u0644\u062a\u0639\u062f\u064a\u0644 \u0645\u0633\u0645\u0648\u062d \u0644\u0627\u062e\u0631 \u062f\u0648\u0631\u0629 \u0641\u0642\u0637"); add(" \u0644\u0627\u064a\u0645\u0643\u0646 \u062a\u0639\u062f\u064a\u0644 \u0647\u0630\u0647 \u0627\u0644\u062f\u0648\u0631\u0629");}};
 
-                Toast.makeText(cellView.getContext(),""+list.get(new Random().nextInt(list.size())),1).show();
+                Toast.makeText(cellView.getContext(),""+list.get(new Random().nextInt(list.size())),Toast.LENGTH_LONG).show();
             }else {
 
                 highlightRange(date,cellView.getMarkerId(),nextCycleId);
@@ -478,7 +477,7 @@ public final class CycleCalendar {
                 List<String> list = new ArrayList<String>()
                     {{add("\u062e\u0627\u0631\u062c \u0646\u0637\u0627\u0642 \u0627\u0644\u0639\u062f\u064a\u0644"); add("\u0627\u0644\u062a\u0639\u062f\u064a\u0644 \u0645\u0633\u0645\u0648\u062d \u0644\u0627\u062e\u0631 \u062f\u0648\u0631\u0629 \u0641\u0642\u0637"); add(" \u0644\u0627\u064a\u0645\u0643\u0646 \u062a\u0639\u062f\u064a\u0644 \u0647\u0630\u0647 \u0627\u0644\u062f\u0648\u0631\u0629");}};
 
-                Toast.makeText(cellView.getContext(),""+list.get(new Random().nextInt(list.size())),1).show();
+                Toast.makeText(cellView.getContext(),""+list.get(new Random().nextInt(list.size())),Toast.LENGTH_LONG).show();
 
             } else{
                 highlightEditRange(date, startCycleId, nextCycleId);

@@ -21,13 +21,11 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database,
                          ConnectionSource connectionSource) {
         try {
-            DataBaseHelper.class.getName();
             // Only TRealCycles gets a table; any new entity must be added here and in onUpgrade.
             TableUtils.createTable(connectionSource,
                     TRealCycles.class);
 
         } catch (Exception e) {
-            DataBaseHelper.class.getName();
             // A failed table creation is rethrown unchecked, so opening the database fails instead
             // of running without a table.
             throw new RuntimeException(e);
@@ -38,14 +36,12 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database,
                           ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            DataBaseHelper.class.getName();
             // Upgrading discards every row: the table is dropped (ignoring errors if absent) and
             // recreated empty.
             TableUtils.dropTable(connectionSource, TRealCycles.class, true);
             onCreate(database, connectionSource);
 
         } catch (Exception e) {
-            DataBaseHelper.class.getName();
             throw new RuntimeException(e);
         }
 

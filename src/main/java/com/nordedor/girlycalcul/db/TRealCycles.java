@@ -38,7 +38,7 @@ public class TRealCycles{
         return this.id;
     }
 
-    public final java.util.Date getGorgeDate() {
+    public final Date getGorgeDate() {
         return this.gorgeDate;
     }
 

@@ -68,7 +68,7 @@ public final class AboutUsFragment extends TextFragment implements HasViews, OnV
                 public final void onClick(View view) {
                     // Needs an app able to handle a VIEW intent for this link, otherwise
                     // startActivity throws.
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(CycleInfo.developerStoreUrl));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(CycleInfo.developerStoreUrl));
                     AboutUsFragment.this.startActivity(browserIntent);
                 }
             });
@@ -78,7 +78,7 @@ public final class AboutUsFragment extends TextFragment implements HasViews, OnV
             hayatView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(CycleInfo.developerUrl));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(CycleInfo.developerUrl));
                     AboutUsFragment.this.startActivity(browserIntent);
                 }
             });
@@ -89,7 +89,7 @@ public final class AboutUsFragment extends TextFragment implements HasViews, OnV
                 @Override
                 public final void onClick(View view) {
                     // Sharing goes through the host, so nothing happens while detached.
-                    AboutUsFragment.this.notifyHost();
+                    AboutUsFragment.this.shareApp();
                 }
             });
         }

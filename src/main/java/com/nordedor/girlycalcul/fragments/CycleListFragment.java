@@ -130,12 +130,11 @@ public class CycleListFragment extends BaseFragment {
             int gYear = greg.get(Calendar.YEAR);
             int gMonth = greg.get(Calendar.MONTH) + 1; // Calendar months are zero-based
             int gDay = greg.get(Calendar.DAY_OF_MONTH);
-            // Despite its name, this holds the Gregorian start day.
-            DateTime mHijri = DateTime.forDateOnly(gYear, gMonth, gDay);
-            DateTime mHijriEnd = DateTime.forDateOnly(gYear, gMonth, gDay);
+            DateTime start = DateTime.forDateOnly(gYear, gMonth, gDay);
+            DateTime end = DateTime.forDateOnly(gYear, gMonth, gDay);
 
             // End = start + dayPeriod; a start of 2024-03-30 with 5 days gives 2024-04-04.
-            mHijriEnd = mHijriEnd.plusDays(cycles.get(position).getDayPeriod());
+            end = end.plusDays(cycles.get(position).getDayPeriod());
 
             // show hijri or gregorian dates depending on the settings
             if(CycleApplication.prefs.isHijri().get()){
@@ -143,16 +142,14 @@ public class CycleListFragment extends BaseFragment {
                 // from the Gregorian end date.
                 dateStart  = cycles.get(position).getHijriDate();
 
-                dateEnd =  HijriCalendar.of(mHijriEnd.getYear(),mHijriEnd.getMonth(),mHijriEnd.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
+                dateEnd =  HijriCalendar.of(end.getYear(),end.getMonth(),end.getDay()).format( "YYYY-MM-DD", Locale.ENGLISH );
 
             }else{
-                dateStart = mHijri.format("YYYY-MM-DD", Locale.ENGLISH);
-                dateEnd = mHijriEnd.format("YYYY-MM-DD", Locale.ENGLISH);
+                dateStart = start.format("YYYY-MM-DD", Locale.ENGLISH);
+                dateEnd = end.format("YYYY-MM-DD", Locale.ENGLISH);
             }
 
             startT.setText(dateStart);
-            endT.setText(dateEnd);
-
             endT.setText(dateEnd);
 
             return view;

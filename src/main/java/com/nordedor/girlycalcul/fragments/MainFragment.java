@@ -133,7 +133,7 @@ public class MainFragment extends BaseFragment {
     }
 
     // Event Listener
-    public void onEventMainThread (AppEvents.RefreshEvent refresheEvent){
+    public void onEventMainThread (AppEvents.RefreshEvent refreshEvent){
         updateSummary();
     }
 

@@ -27,7 +27,7 @@ public class MenuFragment extends BaseFragment {
 	private HomeView host;
 	
 	protected final void openMenuItem(String label) {
-		Intent shareIntent;
+		Intent storeIntent;
 		// The label must be a key of CycleInfo.menuIcons; an unknown label unboxes null and
 		// throws. An icon with no case does nothing.
 		switch (CycleInfo.menuIcons.get(label)) {
@@ -41,10 +41,10 @@ public class MenuFragment extends BaseFragment {
 			// Opening the developer's store page needs no host; it starts an ACTION_VIEW intent
 			// from this fragment directly.
 			case R.drawable.ic_menu_app:
-				shareIntent = new Intent(Intent.ACTION_VIEW);
-				shareIntent.setData(Uri.parse(CycleInfo.developerStoreUrl));
+				storeIntent = new Intent(Intent.ACTION_VIEW);
+				storeIntent.setData(Uri.parse(CycleInfo.developerStoreUrl));
 				
-				startActivity(shareIntent);
+				startActivity(storeIntent);
 				break;
 		}
 	}
@@ -108,7 +108,7 @@ public class MenuFragment extends BaseFragment {
 
 			// Pads top and bottom by the icon height less 30 px, e.g. a 48 px icon gives 18 px
 			// each side; icons under 30 px give negative padding.
-			menuView.setPadding(0, 0+height-30, 0, 0+height-30);
+			menuView.setPadding(0, height-30, 0, height-30);
 
 			return menuView;
 		}

@@ -23,7 +23,7 @@ public final class SettingsFragment extends BaseSettingsFragment
 
 	private View rootView;
 
-	private final OnViewChangedNotifier eventBus = new OnViewChangedNotifier();
+	private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
 	public static SettingsFragmentBuilder newBuilder() {
 		return new SettingsFragmentBuilder();
@@ -32,7 +32,7 @@ public final class SettingsFragment extends BaseSettingsFragment
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		// register this fragment for view notifications while the base class is created
-		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(eventBus);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		super.onCreate(savedInstanceState);
 		OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -59,7 +59,7 @@ public final class SettingsFragment extends BaseSettingsFragment
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Triggers onViewChanged(hasViews) on this fragment to bind views once the layout exists.
-		eventBus.notifyViewChanged(this);
+		viewNotifier.notifyViewChanged(this);
 	}
 
 	@Override
@@ -84,9 +84,9 @@ public final class SettingsFragment extends BaseSettingsFragment
 
 			});
 		}
-		View viewById = hasViews.findViewById(R.id.reset);
-		if(viewById != null) {
-			viewById.setOnClickListener(new View.OnClickListener() {
+		View resetButton = hasViews.findViewById(R.id.reset);
+		if(resetButton != null) {
+			resetButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public final void onClick ( View view  ) {

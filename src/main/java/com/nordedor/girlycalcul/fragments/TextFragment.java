@@ -45,7 +45,7 @@ public class TextFragment extends BaseFragment {
 
 
 
-    protected final void notifyHost(){
+    protected final void shareApp(){
         if (host != null){
             host.shareText(CycleInfo.appStoreUrl, CycleInfo.appTitle);
         }

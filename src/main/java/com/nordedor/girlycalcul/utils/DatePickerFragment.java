@@ -68,7 +68,7 @@ public final class DatePickerFragment extends DialogFragment
         };
         // setMaxDate and setMinDate exist only from API 11, so older devices get an unbounded
         // picker.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // One minute is added to the max date before it is applied.
             if (maxDate != -1) dd.getDatePicker().setMaxDate(maxDate + 60 * 1000);
             if (minDate != -1) dd.getDatePicker().setMinDate(minDate);

@@ -104,9 +104,8 @@ public class CircleView extends View {
 			cycleStartText = startDate.format("MM-DD");
 			periodEndText = startDate.plusDays( cycleDay).format("MM-DD");
 			ovulationText = startDate.plusDays( cycleDay + cycleLength).format("MM-DD");
-			// The fertile end falls 4 days after the ovulation day, the same offset as
-			// fertileWindow.
-			fertileEndText = startDate.plusDays( cycleDay + cycleLength + 4).format("MM-DD");
+			// The fertile end falls fertileWindow days after the ovulation day.
+			fertileEndText = startDate.plusDays( cycleDay + cycleLength + fertileWindow).format("MM-DD");
 			todayDateText = DateTime.now(TimeZone.getDefault()).format("YYYY-MM-DD");
 			
 			// With Hijri enabled, every label is recomputed from the converted dates and replaces
@@ -116,7 +115,7 @@ public class CircleView extends View {
 				cycleStartText = CycleCalendar.toAltCalendar(startDate).format("MM-DD");
 				periodEndText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay)).format("MM-DD");
 				ovulationText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay + cycleLength)).format("MM-DD");
-				fertileEndText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay + cycleLength + 4)).format("MM-DD");
+				fertileEndText = CycleCalendar.toAltCalendar(startDate.plusDays( cycleDay + cycleLength + fertileWindow)).format("MM-DD");
 			}
 			daysRemaining = Math.abs(referenceDate.numDaysFrom(DateTime.now(TimeZone.getDefault())));
 			// The start date itself is day 1, so the indicator sits at the ring's first position.
@@ -174,7 +173,7 @@ public class CircleView extends View {
 		// draw.
 		p.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/HelveticaNeueLT_Arabic_55_Roman.ttf"));
     	p.setTextAlign(Align.CENTER);
-		p.setColor(0xffffffff);
+		p.setColor(Color.WHITE);
 		p.setTextSize(fitTextSize(p, text, getInnerRadius() / divider));
 		c.drawText(text, x, y, p);
 	}
@@ -199,10 +198,10 @@ public class CircleView extends View {
 		String daysTxt = String.valueOf(daysRemaining);
     	Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
     	p.setTextAlign(Align.CENTER);
-		p.setColor(0xffffffff);
+		p.setColor(Color.WHITE);
 		p.setTextSize(fitTextSize(p, daysTxt, getInnerRadius() / 1.8f));
 		Rect bounds = new Rect();
-		p.getTextBounds(String.valueOf(daysTxt), 0, String.valueOf(daysTxt).length(), bounds);
+		p.getTextBounds(daysTxt, 0, daysTxt.length(), bounds);
 		canvas.drawText(daysTxt, width/2, height /2 + bounds.height()/2, p);
 		
 		// fertile window arc
@@ -246,10 +245,10 @@ public class CircleView extends View {
 		String dayTxt = String.valueOf(currentDay);
     	Paint p1 = new Paint(Paint.ANTI_ALIAS_FLAG);
     	p1.setTextAlign(Align.CENTER);
-		p1.setColor(0xffffffff);
+		p1.setColor(Color.WHITE);
 		p1.setTextSize(fitTextSize(p1, dayTxt, getInnerRadius() / 8.5f));
 		Rect bounds1 = new Rect();
-		p1.getTextBounds(String.valueOf(dayTxt), 0, String.valueOf(dayTxt).length(), bounds1);
+		p1.getTextBounds(dayTxt, 0, dayTxt.length(), bounds1);
 		// Undoes the rotation around the icon's own center, so the number sits at the rotated spot
 		// but stays upright.
 		canvas.rotate(-dayToAngle(currentDay), circleIcon.getBounds().centerX(),circleIcon.getBounds().centerY());

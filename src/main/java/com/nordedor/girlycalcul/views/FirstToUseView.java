@@ -148,10 +148,10 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                     .getLayoutInflater().inflate(R.layout.view_date_picker, null);
             // The earliest allowed day is 100 days back; it is passed as max and today as min
             // because the picker's comparisons treat the bounds in reverse.
-            DateTime earliest = DateTime.today(TimeZone.getDefault()).minusDays(Integer.valueOf(100));
+            DateTime earliest = DateTime.today(TimeZone.getDefault()).minusDays(100);
             DateTime latest = DateTime.today(TimeZone.getDefault());
-            picker.setMaxDate(HijriCalendar.of(earliest.getYear().intValue(), earliest.getMonth().intValue(), earliest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
-            picker.setMinDate(HijriCalendar.of(latest.getYear().intValue(), latest.getMonth().intValue(), latest.getDay().intValue()).getMilliseconds(TimeZone.getDefault()));
+            picker.setMaxDate(HijriCalendar.of(earliest.getYear(), earliest.getMonth(), earliest.getDay()).getMilliseconds(TimeZone.getDefault()));
+            picker.setMinDate(HijriCalendar.of(latest.getYear(), latest.getMonth(), latest.getDay()).getMilliseconds(TimeZone.getDefault()));
             picker.rebuild();
             picker.setDateListener(new HijriDatePickerView.DateSetListener() {
                 @Override
@@ -162,29 +162,29 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                 }
             });
             DateTime current = new DateTime(CycleApplication.prefs.getCycleDate().get());
-            picker.show(HijriCalendar.of(current.getYear().intValue(), current.getMonth().intValue(), current.getDay().intValue()));
+            picker.show(HijriCalendar.of(current.getYear(), current.getMonth(), current.getDay()));
         } else {
 
             DatePickerFragment dialog = new DatePickerFragment();
             dialog.setDateString(CycleApplication.prefs.getCycleDate().get());
             // The min and max date setters exist only from API level 11 up.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 dialog.setMaxDate2(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
-                dialog.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(Integer.valueOf(100)).getMilliseconds(TimeZone.getDefault()));
+                dialog.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
             } else {
                 // older pickers have no min / max date, so reset any date out of range
                 dialog.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                     @Override
                     public final void onDateChanged(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
                         DateTime now = DateTime.today(TimeZone.getDefault());
-                        DateTime selected = DateTime.forDateOnly(Integer.valueOf(year), Integer.valueOf(monthOfYear + 1), Integer.valueOf(dayOfMonth));
+                        DateTime selected = DateTime.forDateOnly(year, monthOfYear + 1, dayOfMonth);
                         int days = selected.numDaysFrom(now);
                         // Snaps back to today if the pick is in the future or 100 or more days
                         // away from now.
                         if (selected.isInTheFuture(TimeZone.getDefault()) || days >= 100) {
                             // DatePicker months are zero-based, so one is taken off the stored
                             // month.
-                            picker.updateDate(now.getYear(), now.getMonth().intValue() - 1, now.getDay());
+                            picker.updateDate(now.getYear(), now.getMonth() - 1, now.getDay());
                         }
                     }
                 });
@@ -195,7 +195,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
                     int month = monthOfYear + 1;
                     // Guards against a month value above 12 by wrapping it to 1.
                     int fixedMonth = month > 12 ? 1 : month;
-                    showDate(DateTime.forDateOnly(Integer.valueOf(year), Integer.valueOf(fixedMonth), Integer.valueOf(dayOfMonth)));
+                    showDate(DateTime.forDateOnly(year, fixedMonth, dayOfMonth));
                 }
             });
             dialog.show(CycleApplication.getCurrentActivity().getSupportFragmentManager(), "تاريخ اخر دورة");
@@ -257,7 +257,7 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
      */
     private void showDate(DateTime date) {
 
-        DateTime tmp = HijriCalendar.of(date.getYear().intValue(), date.getMonth().intValue(), date.getDay().intValue());
+        DateTime tmp = HijriCalendar.of(date.getYear(), date.getMonth(), date.getDay());
         if (CycleApplication.prefs.isHijri().get())
             last_cycle_dt.setText(tmp.format("YYYY-MM-DD"));
 

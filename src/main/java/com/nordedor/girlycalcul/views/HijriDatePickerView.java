@@ -248,7 +248,7 @@ public class HijriDatePickerView extends LinearLayout implements NumberPicker.On
     public final void setMinDate(long minDate) {
 
         minMillis = minDate;
-        DateTime minHiri = DateTime.forInstant(minDate, TimeZone.getDefault());
-        this.minDate = DateTime.forDateOnly(minHiri.getYear(), minHiri.getMonth(), minHiri.getDay());
+        DateTime minHijri = DateTime.forInstant(minDate, TimeZone.getDefault());
+        this.minDate = DateTime.forDateOnly(minHijri.getYear(), minHijri.getMonth(), minHijri.getDay());
     }
 }

@@ -154,7 +154,7 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
         lastDate = date.format("YYYY-MM-DD");
     }
 
-    protected static void postRefreshEvent() {
+    protected static void postSyncEvent() {
         EventBus.getDefault().post(new AppEvents.SyncEvent());
     }
 

@@ -84,7 +84,7 @@ public final class RosyCalc_
             cancelButton.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View view) {
-                    postRefreshEvent();
+                    postSyncEvent();
                 }
 
             }

@@ -112,12 +112,10 @@ public class SquareTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        Canvas c = canvas;
-
         if (showLine) {
             // draw a line under the TextView
             int y = getHeight() - getHeight() / 4;
-            drawSegment(c, 0, y, getWidth(), y);
+            drawSegment(canvas, 0, y, getWidth(), y);
         }
 
         if (showCircle) {
@@ -138,10 +136,10 @@ public class SquareTextView extends TextView {
                 int y = getHeight() - getHeight() / 4;
                 // A start marker draws its tail on the left side up to x = 26; any other position
                 // draws from just left of the circle to the right edge.
-                drawSegment(c, 0, y, 26, y);
+                drawSegment(canvas, 0, y, 26, y);
             } else {
                 int y = getHeight() - getHeight() / 4;
-                drawSegment(c, getHeight() - 5, y, getWidth(), y);
+                drawSegment(canvas, getHeight() - 5, y, getWidth(), y);
             }
 
             // Fill radius is 5 px smaller than the ring so the 6 px stroke outlines it.

@@ -86,7 +86,7 @@ public abstract class BaseActivity extends ActionBarActivity {
 		startActivity(Intent.createChooser(sharingIntent, "مشاركة عبر"));
 		// ClipData and this clipboard API exist only above SDK 10; older devices skip the copy but
 		// still see the toast.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			ClipData copiedText = ClipData.newPlainText("شارك", text);
 			clipboard.setPrimaryClip(copiedText);
