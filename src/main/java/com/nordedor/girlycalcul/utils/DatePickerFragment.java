@@ -18,7 +18,7 @@ public final class DatePickerFragment extends DialogFragment
 	private DatePickerDialog.OnDateSetListener dateSetListener;
 	private DatePicker.OnDateChangedListener dateChangedListener;
 	/**
-	 * A value of -1 means no limit; setMaxDate2 and setMinDate2 replace it with epoch
+	 * A value of -1 means no limit; setMaxDate and setMinDate replace it with epoch
 	 * milliseconds.
 	 */
 	private long maxDate = -1;
@@ -76,11 +76,11 @@ public final class DatePickerFragment extends DialogFragment
 		return dd;
     }
     
-    public final void setMaxDate2(long d) {
+    public final void setMaxDate(long d) {
     	maxDate = d;
     }
     
-    public final void setMinDate2(long d) {
+    public final void setMinDate(long d) {
     	minDate = d;
     }
     

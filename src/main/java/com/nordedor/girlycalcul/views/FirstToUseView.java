@@ -169,8 +169,8 @@ public class FirstToUseView extends RelativeLayout implements RadioGroup.OnCheck
             dialog.setDateString(CycleApplication.prefs.getCycleDate().get());
             // The min and max date setters exist only from API level 11 up.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                dialog.setMaxDate2(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
-                dialog.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
+                dialog.setMaxDate(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
+                dialog.setMinDate(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
             } else {
                 // older pickers have no min / max date, so reset any date out of range
                 dialog.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {

@@ -107,8 +107,8 @@ public class RosyCalc extends RelativeLayout implements RadioGroup.OnCheckedChan
             // Newer platforms take the bounds directly; older ones get a change listener that
             // snaps out-of-range picks back to today.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				df.setMaxDate2(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
-				df.setMinDate2(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
+				df.setMaxDate(DateTime.today(TimeZone.getDefault()).getMilliseconds(TimeZone.getDefault()));
+				df.setMinDate(DateTime.today(TimeZone.getDefault()).minusDays(100).getMilliseconds(TimeZone.getDefault()));
 			} else {
 				df.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
 					@Override public void onDateChanged(DatePicker datePicker, int year, int month, int day) {
